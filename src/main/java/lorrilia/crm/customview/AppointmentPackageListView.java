@@ -1,0 +1,113 @@
+package lorrilia.crm.customview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.AbsListView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.List;
+
+import lorrilia.crm.constent.Constents;
+import lorrilia.crm.vo.AppointmentVO;
+import lorrilia.crm.vo.PackageVO;
+
+/**
+ * 预约套餐列表
+ */
+public class AppointmentPackageListView extends AutoListView_new implements AutoListView_new.OnRefreshListener, AutoListView_new.OnLoadListener, AbsListView.OnScrollListener {
+
+    List<AppointmentVO> mResultData=null;
+
+    public AppointmentPackageListView(Context context)
+    {
+        super(context);
+        this.setOnLoadListener(this);
+        this.setOnRefreshListener(this);
+    }
+
+    public AppointmentPackageListView(Context context, AttributeSet attrs)
+    {
+        super(context, attrs);
+        this.setOnLoadListener(this);
+        this.setOnRefreshListener(this);
+    }
+
+    public AppointmentPackageListView(Context context, AttributeSet attrs, int defStyle)
+    {
+        super(context, attrs, defStyle);
+        this.setOnLoadListener(this);
+        this.setOnRefreshListener(this);
+    }
+
+    @Override
+    public void refreshData() {
+        super.refreshData();
+    }
+
+    @Override
+    protected void showData(int msgWhat, PackageVO packageVO) {
+        if (Constents.REQUESTSUCCESS.equals(packageVO.getResult())) {
+            JSONObject obj= JSON.parseObject(packageVO.getValues());
+            if(obj!=null){
+                mResultData = JSON.parseArray(obj.getString("PackageList"), AppointmentVO.class);
+                switch (msgWhat) {
+                    case 0:
+                        mAdapter.refreshData(mResultData);
+                        break;
+                    case 1:
+                        mAdapter.setData(mResultData);
+                        break;
+                    default:
+                        break;
+                }
+                setResultSize(mResultData == null ? 0 : mResultData.size());
+                mAdapter.notifyDataSetChanged();
+            }
+
+        }
+    }
+
+    @Override
+    public void onLoad() {
+        new Thread(new Runnable() {
+            public void run() {
+                try {
+                    Thread.sleep(1000);
+                    mPageIndex++;
+                    inintSerachPamrams();
+                    loadData(1, false);
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                }
+            }
+        }).start();
+    }
+
+    @Override
+    public void onRefresh() {
+        new Thread(new Runnable() {
+            public void run() {
+                try {
+
+                    mPageIndex = 1;
+
+                    inintSerachPamrams();
+                    Thread.sleep(1000);
+                    loadData(0,false);
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                }
+            }
+        }).start();
+    }
+
+    /**
+     * 抽象查询参数的方法（不同的列表需要传入的参数不同）
+     */
+    @Override
+    protected void inintSerachPamrams() {
+        super.inintSerachPamrams();
+    }
+}

@@ -1,0 +1,198 @@
+package lorrilia.crm.customview;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.lidroid.xutils.ViewUtils;
+
+import java.util.List;
+
+import lorrilia.crm.R;
+import lorrilia.crm.adapter.CustomerSerachLablesAdapter;
+import lorrilia.crm.adapter.CustomerSerachStatusAdapter;
+import lorrilia.crm.impl.BtnClickImpl;
+import lorrilia.crm.impl.RequestActionCallbackImpl;
+import lorrilia.crm.utils.RequestUtil;
+import lorrilia.crm.utils.UIUtil;
+import lorrilia.crm.vo.ClientLablesVO;
+import lorrilia.crm.vo.ClientStatusVO;
+
+public class ExaminationSerachDialog extends Dialog implements android.view.View.OnClickListener {
+	Button askCancelBtn;
+	Button askSureBtn;
+
+	// message id for the label list response
+	private final int GETTAG = 0;
+	// message id for the status list response
+	private final int GETSTATE = 1;
+
+	private ListView tag_list_id;
+	private ListView state_list_id;
+	private Context mContext;
+	private BtnClickImpl mBtnClickImpl;
+	private EditText mCustomerName;
+
+	private Handler resultHhandler = new Handler() {
+		@Override
+		public void handleMessage(Message msg) {
+			String res = (String) msg.obj;
+
+			switch (msg.what) {
+				case GETTAG:
+					JSONObject tags = JSON.parseObject(res);
+					if ("Success".equals(tags.getString("Result"))) {
+						List<ClientLablesVO> status = JSON.parseArray(tags.getString("Values"), ClientLablesVO.class);
+
+						CustomerSerachLablesAdapter adapter = new CustomerSerachLablesAdapter(mContext, mBtnClickImpl,
+								"");
+						adapter.setData(status);
+						tag_list_id.setAdapter(adapter);
+					}
+					break;
+				case GETSTATE:
+					JSONObject obj = JSON.parseObject(res);
+					if ("Success".equals(obj.getString("Result"))) {
+						List<ClientStatusVO> status = JSON.parseArray(obj.getString("Values"), ClientStatusVO.class);
+
+						CustomerSerachStatusAdapter adapter = new CustomerSerachStatusAdapter(mContext, mBtnClickImpl,
+								"");
+						adapter.setData(status);
+						state_list_id.setAdapter(adapter);
+					}
+					break;
+			}
+
+		}
+	};
+
+	public ExaminationSerachDialog(Context context, BtnClickImpl btnClickImpl) {
+		super(context, R.style.no_bg_dialog);
+		this.mContext = context;
+		this.mBtnClickImpl = btnClickImpl;
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		LinearLayout view = (LinearLayout) LayoutInflater.from(mContext).inflate(R.layout.examinationserach_dialog,
+				null);
+		setContentView(view);
+		ViewUtils.inject(view);
+		DisplayMetrics metric = new DisplayMetrics();
+		getWindow().getWindowManager().getDefaultDisplay().getMetrics(metric);
+		int width = metric.widthPixels;
+		int height = metric.heightPixels;
+		WindowManager.LayoutParams params = getWindow().getAttributes();
+		params.width = (int) (width * 0.6);
+		params.height = WindowManager.LayoutParams.WRAP_CONTENT;
+		params.y = UIUtil.dip2px(mContext, 50);
+		setCanceledOnTouchOutside(true);
+		getWindow().setGravity(Gravity.TOP | Gravity.LEFT);
+		getWindow().setAttributes(params);
+		inintView();
+		getTagListData("http://203.0.113.194:9013/api/client/Labeltatus", GETTAG);
+		getTagListData("http://203.0.113.194:9013/api/client/ClientStatus", GETSTATE);
+
+	};
+
+	private void inintView() {
+		tag_list_id = (ListView) findViewById(R.id.tag_list_id);
+		state_list_id = (ListView) findViewById(R.id.state_list_id);
+		mCustomerName = (EditText) findViewById(R.id.customer_name_id);
+		mCustomerName.addTextChangedListener(new TextWatcher() {
+
+			@Override
+			public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+				mBtnClickImpl.btnThreeClick(s.toString());
+			}
+
+			@Override
+			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+			}
+
+			@Override
+			public void afterTextChanged(Editable s) {
+
+			}
+		});
+	}
+
+	public void dismiss() {
+		super.dismiss();
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (v.getId() == R.id.ask_sure_btn_id) {
+			dismiss();
+			mBtnClickImpl.btnOneClick("");
+		} else if (v.getId() == R.id.ask_cancel_btn_id) {
+			dismiss();
+		}
+	}
+
+	/**
+	 * Requests a list and hands the response to the handler.
+	 * 
+	 * @param requestUrl url of the list
+	 * @param msgwhat message id the response is posted under
+	 */
+	public void getTagListData(String requestUrl, final int msgwhat) {
+		RequestUtil.getInstant(mContext).requestOfGet(requestUrl, new RequestActionCallbackImpl() {
+
+			@Override
+			public void onSuccess(Object result) {
+				String res = (String) result;
+				Message msg = resultHhandler.obtainMessage();
+				msg.what = msgwhat;
+				msg.obj = res;
+				resultHhandler.sendMessage(msg);
+			}
+
+			@Override
+			public void onStart() {
+
+			}
+
+			@Override
+			public void onLoading(long total, long current, boolean isUploading) {
+
+			}
+
+			@Override
+			public void onFailure(Exception error, String msg) {
+				Log.e("TAG", "\u5931\u8d25" + msg, error);
+			}
+
+			@Override
+			public void onCanceled() {
+
+			}
+
+			@Override
+			public void onCompletion(int result) {
+
+			}
+		});
+	}
+
+}
