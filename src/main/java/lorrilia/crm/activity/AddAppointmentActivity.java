@@ -26,6 +26,7 @@ import java.util.List;
 import java.util.Map;
 
 import lorrilia.crm.R;
+import lorrilia.crm.constent.NetConfig;
 import lorrilia.crm.adapter.AppointmentPicAdapter;
 import lorrilia.crm.adapter.ClientSerachLablesAdapter;
 import lorrilia.crm.customview.ClientNameSerachDialog;
@@ -96,6 +97,9 @@ public class AddAppointmentActivity extends ParentActivity implements BtnClickIm
 		super.inintView();
 		mExamReservationVO = (ExamReservationVO) this.getIntent()
 				.getSerializableExtra("ExamReservationVO");
+		aAdapter = new AppointmentPicAdapter(m_act, this);
+		grid = (GridView) findViewById(R.id.grid);
+		grid.setAdapter(aAdapter);
 		if (mExamReservationVO != null) {
 			mclient_name_value_id.setText(mExamReservationVO.getClientName());
 			mId = mExamReservationVO.getId();
@@ -103,11 +107,8 @@ public class AddAppointmentActivity extends ParentActivity implements BtnClickIm
 			muploadpic_btn_id.setVisibility(View.VISIBLE);
 			mClientId = mExamReservationVO.getClientId();
 			mProjectId = mExamReservationVO.getProjectId();
-			aAdapter = new AppointmentPicAdapter(m_act, this);
-			grid = (GridView) findViewById(R.id.grid);
-			grid.setAdapter(aAdapter);
 			loadData(GETPICLIST,
-					"http://203.0.113.10:9013/api/client/GetAppExamReservationRecord_Operate",
+					NetConfig.GETAPPEXAMRESERVATIONRECORD_OPERATE,
 					inintSerachPamrams());
 		} else {
 			mclient_name_value_id.setOnClickListener(getClientList);
@@ -160,7 +161,7 @@ public class AddAppointmentActivity extends ParentActivity implements BtnClickIm
 	public void submti(View v) {
 		if (check()) {
 			loadData(SUBMITDATA,
-					"http://203.0.113.10:9013/api/client/InsertUpdateAppExamReservationRecord",
+					NetConfig.INSERTUPDATEAPPEXAMRESERVATIONRECORD,
 					inintSerachPamrams());
 		}
 	}
@@ -275,7 +276,7 @@ public class AddAppointmentActivity extends ParentActivity implements BtnClickIm
 								"操作成功！", 1);
 						loadData(
 								GETPICLIST,
-								"http://203.0.113.10:9013/api/client/GetAppExamReservationRecord_Operate",
+								NetConfig.GETAPPEXAMRESERVATIONRECORD_OPERATE,
 								inintSerachPamrams());
 					} else {
 						UIUtil.showMessageDialog(m_act, getLayoutInflater(),
@@ -313,7 +314,7 @@ public class AddAppointmentActivity extends ParentActivity implements BtnClickIm
 			if (uploadSuccess) {
 				Log.e(TAG, "上传成功了");
 				loadData(GETPICLIST,
-						"http://203.0.113.10:9013/api/client/GetAppExamReservationRecord_Operate",
+						NetConfig.GETAPPEXAMRESERVATIONRECORD_OPERATE,
 						inintSerachPamrams());
 			}
 			break;
@@ -363,7 +364,7 @@ public class AddAppointmentActivity extends ParentActivity implements BtnClickIm
 		parms.put("AppId", mExamReservationVO.getId());
 		parms.put("Id", select.getId());
 		loadData(DELFILE,
-				"http://203.0.113.10:9013/api/client/DelAppExamReservationRecordAttachment",
+				NetConfig.DELAPPEXAMRESERVATIONRECORDATTACHMENT,
 				parms);
 	}
 

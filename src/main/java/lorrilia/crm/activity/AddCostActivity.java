@@ -25,6 +25,7 @@ import java.util.List;
 import java.util.Map;
 
 import lorrilia.crm.R;
+import lorrilia.crm.constent.NetConfig;
 import lorrilia.crm.customview.LoadingWaiting;
 import lorrilia.crm.customview.ShowSelecterDialog;
 import lorrilia.crm.impl.BtnClickImpl;
@@ -116,7 +117,7 @@ public class AddCostActivity extends ParentActivity{
 	public void GETCOSTTYPEList(View v){
 		if(mCostTypes==null)
 		{
-			loadData(GETCOSTTYPE,"http://203.0.113.1:9013/api/client/MarketCostType",true);
+			loadData(GETCOSTTYPE,NetConfig.MARKETCOSTTYPE,true);
 		}
 		else
 		{
@@ -217,7 +218,7 @@ public class AddCostActivity extends ParentActivity{
 			submitParms.put("CostMoney",mCustomer_name_value_id.getText().toString().trim());
 			submitParms.put("CostType",mCustomer_hangye_value_id.getText().toString());
 			submitParms.put("CostExplanation",visit_remark_id.getText().toString());
-			submitData(SUBMITDATA , "http://203.0.113.1:9013/api/client/InsertCost",submitParms, true);
+			submitData(SUBMITDATA , NetConfig.INSERTCOST,submitParms, true);
 		}
 	}
 	/**

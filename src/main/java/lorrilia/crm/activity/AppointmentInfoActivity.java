@@ -13,6 +13,7 @@ import java.util.List;
 import java.util.Map;
 
 import lorrilia.crm.R;
+import lorrilia.crm.constent.NetConfig;
 import lorrilia.crm.adapter.AppointmentInfoListAdapter;
 import lorrilia.crm.adapter.AppointmentPackageListAdapter;
 import lorrilia.crm.customview.AppointmentInfoListView;
@@ -88,12 +89,12 @@ public class AppointmentInfoActivity extends  ParentActivity{
 	}
 	/**刷新数据**/
 	private void refresh() {
-		mAppointmentPackageListView.setRequestURl("http://203.0.113.1:9013/api/client/GetExamReservationRecordDetail");
+		mAppointmentPackageListView.setRequestURl(NetConfig.GETEXAMRESERVATIONRECORDDETAIL);
 		mAppointmentPackageListView.initialSerachParms(inintSerachPamrams());
 		mAppointmentPackageListView.refreshData();
 	}
 	private void loadInfoData() {
-		mAppointmentInfoListView.setRequestURl("http://203.0.113.1:9013/api/client/GetExamReservationRecordDetail");
+		mAppointmentInfoListView.setRequestURl(NetConfig.GETEXAMRESERVATIONRECORDDETAIL);
 		mAppointmentInfoListView.initialSerachParms(inintInfoPamrams());
 		mAppointmentInfoListView.refreshData();
 	}

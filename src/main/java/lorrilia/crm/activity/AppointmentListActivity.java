@@ -22,6 +22,7 @@ import java.util.List;
 import java.util.Map;
 
 import lorrilia.crm.R;
+import lorrilia.crm.constent.NetConfig;
 import lorrilia.crm.adapter.AppointmentListAdapter;
 import lorrilia.crm.adapter.AppointmentedListAdapter;
 import lorrilia.crm.customview.AutoListView;
@@ -71,7 +72,7 @@ public class AppointmentListActivity extends ParentActivity implements
 	LoadingWaiting mWating;
 
 	private final int RELOADDATATAG = 1010;
-	private String requestURL = "http://203.0.113.10:9013/api/client/GetAppExamReservationRecord_List";
+	private String requestURL = NetConfig.GETAPPEXAMRESERVATIONRECORD_LIST;
 
 	/**
 	 * 重写Handler
@@ -182,11 +183,11 @@ public class AppointmentListActivity extends ParentActivity implements
 	 */
 	@OnClick(R.id.jihuazhong_tab_id)
 	public void jihuazhongClick(View v) {
-		m_jihuazhong_tab_id.setVisibility(View.VISIBLE);
-		m_yibaifang_tab_id.setVisibility(View.GONE);
+		m_jihuazhong_tab_id.setSelected(true);
+		m_yibaifang_tab_id.setSelected(false);
 		mAppStatus = (String) v.getTag();
 		changeListVisible();
-		requestURL="http://203.0.113.10:9013/api/client/GetAppExamReservationRecord_List";
+		requestURL=NetConfig.GETAPPEXAMRESERVATIONRECORD_LIST;
 		if (mPlanAdapter.getCount() == 0) {
 			inintSerachPamrams();
 			loadData(0);
@@ -198,11 +199,11 @@ public class AppointmentListActivity extends ParentActivity implements
 	 */
 	@OnClick(R.id.yibaifang_tab_id)
 	public void yibaifangClick(View v) {
-		m_jihuazhong_tab_id.setVisibility(View.GONE);
-		m_yibaifang_tab_id.setVisibility(View.VISIBLE);
+		m_jihuazhong_tab_id.setSelected(false);
+		m_yibaifang_tab_id.setSelected(true);
 		mAppStatus = (String) v.getTag();
 		changeListVisible();
-		requestURL="http://203.0.113.10:9013/api/client/GetExamReservationRecord_List";
+		requestURL=NetConfig.GETEXAMRESERVATIONRECORD_LIST;
 		if (mAdapter.getCount() == 0) {
 			inintSerachPamrams();
 			loadData(0);

@@ -19,6 +19,7 @@ import java.util.List;
 import java.util.Map;
 
 import lorrilia.crm.R;
+import lorrilia.crm.constent.NetConfig;
 import lorrilia.crm.adapter.CostListAdapter;
 import lorrilia.crm.customview.AutoListView;
 import lorrilia.crm.customview.LoadingWaiting;
@@ -122,7 +123,7 @@ public class CostListActivity extends ParentActivity implements AutoListView.OnR
 	public void loadData(final int msgwhat,final boolean showWait) {
 		
 		mRequestHandler = RequestUtil.getInstant(m_act.getApplicationContext()).requestOfPost(
-				"http://203.0.113.10:9013/api/client/GetCost_List", mSerachParms, new RequestActionCallbackImpl() {
+				NetConfig.GETCOST_LIST, mSerachParms, new RequestActionCallbackImpl() {
 
 					@Override
 					public void onSuccess(Object result) {
@@ -224,6 +225,7 @@ public class CostListActivity extends ParentActivity implements AutoListView.OnR
 			@Override
 			public void run() {
 				try {
+					mPageIndex = 1;
 					inintSerachPamrams();
 					Thread.sleep(1000);
 					loadData(0,true);

@@ -27,6 +27,7 @@ import java.util.List;
 import java.util.Map;
 
 import lorrilia.crm.R;
+import lorrilia.crm.constent.NetConfig;
 import lorrilia.crm.adapter.ContactsListAdapter;
 import lorrilia.crm.adapter.VisitListAdapter;
 import lorrilia.crm.customview.ContactsInfoDialog;
@@ -116,7 +117,7 @@ public class CustomerInfoActivity extends ParentActivity implements BtnClickImpl
 		Map<String, String> getjihuaparms = new HashMap<String, String>();
 		getjihuaparms.put("UserId", Preferences.Get(m_act, "UserId"));
 		getjihuaparms.put("ClientId", ClientId);
-		loadData(1, "http://203.0.113.10:9013/api/client/GetVisitRecord_ClientList", getjihuaparms, false);
+		loadData(1, NetConfig.GETVISITRECORD, getjihuaparms, false);
 	}
 
 	/**
@@ -126,7 +127,7 @@ public class CustomerInfoActivity extends ParentActivity implements BtnClickImpl
 		Map<String, String> getinfoparms = new HashMap<String, String>();
 		getinfoparms.put("ClientId", ClientId);
 		getinfoparms.put("UserId", Preferences.Get(m_act, "UserId"));
-		loadData(0, "http://203.0.113.10:9013/api/client/GetClientDetail", getinfoparms, true);
+		loadData(0, NetConfig.GETCLIENTDETAILDATA, getinfoparms, true);
 	}
 
 	/**
@@ -295,7 +296,7 @@ public class CustomerInfoActivity extends ParentActivity implements BtnClickImpl
 				getinfoparms.put("ClientId", ClientId);
 				getinfoparms.put("UserId",
 						Preferences.Get(m_act, "UserId"));
-				loadData(GETINFO, "http://203.0.113.10:9013/api/client/GetClientDetail", getinfoparms, true);
+				loadData(GETINFO, NetConfig.GETCLIENTDETAILDATA, getinfoparms, true);
 			}
 		}
 

@@ -22,6 +22,7 @@ import java.util.List;
 import java.util.Map;
 
 import lorrilia.crm.R;
+import lorrilia.crm.constent.NetConfig;
 import lorrilia.crm.adapter.CustomerListAdapter2;
 import lorrilia.crm.customview.AppointmentListView;
 import lorrilia.crm.customview.CustomerSerachDialog;
@@ -73,7 +74,7 @@ public class CustomerListActivity extends ParentActivity implements
 
 	private void refresh() {
 		// url
-		mListView.setRequestURl("http://203.0.113.10:9013/api/client/GetClientList");
+		mListView.setRequestURl(NetConfig.GETCLIENTDATA);
 		// 封装参数
 		mListView.initialSerachParms(inintSerachPamrams());
 		// 刷新

@@ -27,6 +27,7 @@ import java.util.List;
 import java.util.Map;
 
 import lorrilia.crm.R;
+import lorrilia.crm.constent.NetConfig;
 import lorrilia.crm.customview.LablesSelectorDialog;
 import lorrilia.crm.customview.LoadingWaiting;
 import lorrilia.crm.customview.ShowSelecterDialog;
@@ -139,7 +140,7 @@ public class CustomerUpdateActivity extends ParentActivity implements BtnClickIm
 			Map<String, String> getinfoparms = new HashMap<String, String>();
 			getinfoparms.put("ClientId", ClientId);
 			getinfoparms.put("UserId", Preferences.Get(m_act, "UserId"));
-			submitData(GETINFODATA, "http://203.0.113.10:9013/api/client/GetClient_Operate", getinfoparms, true);
+			submitData(GETINFODATA, NetConfig.GETCLIENT_OPERATE, getinfoparms, true);
 		}
 
 		mTheTitleTxt.setText(ClientName);
@@ -194,7 +195,7 @@ public class CustomerUpdateActivity extends ParentActivity implements BtnClickIm
 	@OnClick(R.id.customer_hangye_id)
 	public void getHangYeList(View v) {
 		if (mHangYeListData == null) {
-			loadData(GETHANGYE, "http://203.0.113.10:9013/api/client/IndustryType", true);
+			loadData(GETHANGYE, NetConfig.INDUSTRYTYPE, true);
 		} else {
 			List<String> hangyeList = new ArrayList<String>();
 			for (HangYeVO obj : mHangYeListData) {
@@ -208,7 +209,7 @@ public class CustomerUpdateActivity extends ParentActivity implements BtnClickIm
 	@OnClick(R.id.customer_lables_id)
 	public void getTagsList(View v) {
 		if (mLableListData == null) {
-			loadData(GETTAG, "http://203.0.113.10:9013/api/client/Labeltatus", true);
+			loadData(GETTAG, NetConfig.LABELTATUS, true);
 		} else {
 			LablesSelectorDialog lablesSelectorDialog = new LablesSelectorDialog(m_act, lablesSelectorBtnCallBack, mLableListData, mCustomer_lables_values_id.getText().toString());
 			lablesSelectorDialog.show();
@@ -218,7 +219,7 @@ public class CustomerUpdateActivity extends ParentActivity implements BtnClickIm
 	@OnClick(R.id.customer_qudao_id)
 	public void getQuDaoList(View v) {
 		if (mQuDaoListData == null) {
-			loadData(GETQUDAO, "http://203.0.113.10:9013/api/client/SalesChannels", true);
+			loadData(GETQUDAO, NetConfig.SALESCHANNELS, true);
 		} else {
 			List<String> hangyeList = new ArrayList<String>();
 			for (HangYeVO obj : mQuDaoListData) {
@@ -498,7 +499,7 @@ public class CustomerUpdateActivity extends ParentActivity implements BtnClickIm
 			submitParms.put("ContactsSex", mSex_man_id.isChecked() ? "男" : "女");
 			submitParms.put("ContactsMobile", mCustomer_concats_phone_value_id.getText().toString().trim());
 			submitParms.put("ContactsBirthday", mAge_id.getText().toString().trim());
-			submitData(TextUtils.isEmpty(ClientId) ? SUBMITDATA : UPDATEINFODATA, "http://203.0.113.10:9013/api/client/InsertUpdateClient", submitParms, true);
+			submitData(TextUtils.isEmpty(ClientId) ? SUBMITDATA : UPDATEINFODATA, NetConfig.INSERTUPDATECLIENT, submitParms, true);
 		}
 
 	}

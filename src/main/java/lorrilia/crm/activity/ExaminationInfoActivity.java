@@ -23,6 +23,7 @@ import java.util.List;
 import java.util.Map;
 
 import lorrilia.crm.R;
+import lorrilia.crm.constent.NetConfig;
 import lorrilia.crm.adapter.ExamiationInfoRecordAdapter;
 import lorrilia.crm.customview.AutoListView;
 import lorrilia.crm.customview.ShowSelecterDialog;
@@ -111,7 +112,7 @@ public class ExaminationInfoActivity extends ParentActivity implements
 		});
 		loadData(0,
 				GETGROUP,
-				"http://203.0.113.10:9013/api/service/GetSingleClientExamDataList",
+				NetConfig.GETSINGLECLIENTEXAMDATALIST,
 				inintSerachPamrams());
 
 	}
@@ -273,7 +274,7 @@ public class ExaminationInfoActivity extends ParentActivity implements
 					Thread.sleep(1000);
 					pageIndex += 1;
 					loadData(1, LOADDATA,
-							"http://203.0.113.10:9013/api/service/GetOneExamDataList",
+							NetConfig.GETONEEXAMDATALIST,
 							ininParms());
 				} catch (InterruptedException e) {
 					e.printStackTrace();
@@ -291,7 +292,7 @@ public class ExaminationInfoActivity extends ParentActivity implements
 					Thread.sleep(1000);
 					pageIndex = 1;
 					loadData(0, LOADDATA,
-							"http://203.0.113.10:9013/api/service/GetOneExamDataList",
+							NetConfig.GETONEEXAMDATALIST,
 							ininParms());
 				} catch (InterruptedException e) {
 					e.printStackTrace();
@@ -309,6 +310,7 @@ public class ExaminationInfoActivity extends ParentActivity implements
 					break;
 				}
 			}
+			pageIndex = 1;
 			loadListData();
 
 	}
@@ -316,7 +318,7 @@ public class ExaminationInfoActivity extends ParentActivity implements
 	private void loadListData() {
 	
 		loadData(0,  LOADDATA,
-				"http://203.0.113.10:9013/api/service/GetOneExamDataList",
+				NetConfig.GETONEEXAMDATALIST,
 				ininParms());
 	}
 

@@ -31,6 +31,7 @@ import java.util.List;
 import java.util.Map;
 
 import lorrilia.crm.R;
+import lorrilia.crm.constent.NetConfig;
 import lorrilia.crm.adapter.ExamiationRecordAdapter;
 import lorrilia.crm.customview.AutoListView;
 import lorrilia.crm.impl.BtnClickImpl;
@@ -211,7 +212,7 @@ public class ExaminationListActivity extends ParentActivity implements AutoListV
         super.onStop();
     }
     public void loadData(final int msgwhat) {
-        mRequestHandler= RequestUtil.getInstant(m_act.getApplicationContext()).requestOfPost("http://203.0.113.10:9013/api/service/GetExamData_List", mParms, new RequestActionCallbackImpl() {
+        mRequestHandler= RequestUtil.getInstant(m_act.getApplicationContext()).requestOfPost(NetConfig.GETEXAMDATA_LIST, mParms, new RequestActionCallbackImpl() {
             @Override
             public void onStart() {
 

@@ -20,6 +20,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import lorrilia.crm.R;
+import lorrilia.crm.constent.NetConfig;
 import lorrilia.crm.customview.LoadingWaiting;
 import lorrilia.crm.impl.BtnClickImpl;
 import lorrilia.crm.impl.RequestActionCallbackImpl;
@@ -55,9 +56,10 @@ public class FindPwdActivity extends ParentActivity implements BtnClickImpl {
 
     @OnClick(R.id.dologin_btn_id)
     public void findPwd(View view){
+        if (!checkSubmit()) return;
         Map<String, String> parms = new HashMap<String, String>();
         parms.put("MobileOrUserId", mUname.getText().toString().trim());
-        RequestUtil.getInstant(m_act.getApplicationContext()).requestOfPost("http://203.0.113.10:9013/api/user/PassBack", parms, new RequestActionCallbackImpl() {
+        RequestUtil.getInstant(m_act.getApplicationContext()).requestOfPost(NetConfig.PASSBACK, parms, new RequestActionCallbackImpl() {
             @Override
             public void onStart() {
 

@@ -21,6 +21,7 @@ import java.util.List;
 import java.util.Map;
 
 import lorrilia.crm.R;
+import lorrilia.crm.constent.NetConfig;
 import lorrilia.crm.adapter.MessageListAdapter;
 import lorrilia.crm.customview.AutoListView;
 import lorrilia.crm.customview.LoadingWaiting;
@@ -112,7 +113,7 @@ public class MessageCenterActivity extends ParentActivity
 		
 		mRequestHandler=RequestUtil
 				.getInstant(m_act)
-				.requestOfPost("http://203.0.113.10:9013/api/message/GetMessage", mSerachParms,
+				.requestOfPost(NetConfig.GETMESSAGE, mSerachParms,
 				new RequestActionCallbackImpl() {
 					
 					@Override

@@ -21,6 +21,7 @@ import java.util.List;
 import java.util.Map;
 
 import lorrilia.crm.R;
+import lorrilia.crm.constent.NetConfig;
 import lorrilia.crm.adapter.PackageProjectAdapter;
 import lorrilia.crm.customview.AutoListView;
 import lorrilia.crm.customview.LoadingWaiting;
@@ -136,7 +137,7 @@ public class PackageInfoActivity extends ParentActivity implements
 
 		mRequestHandler = RequestUtil
 				.getInstant(m_act.getApplicationContext())
-				.requestOfPost("http://203.0.113.10:9013/api/service/GetComList",
+				.requestOfPost(NetConfig.GETCOMLIST,
 						mSerachParms, new RequestActionCallbackImpl() {
 							@Override
 							public void onSuccess(Object result) {

@@ -24,6 +24,7 @@ import java.util.List;
 import java.util.Map;
 
 import lorrilia.crm.R;
+import lorrilia.crm.constent.NetConfig;
 import lorrilia.crm.adapter.PackageListAdapter;
 import lorrilia.crm.customview.AutoListView;
 import lorrilia.crm.customview.LoadingWaiting;
@@ -131,7 +132,7 @@ public class PackageListActivity extends ParentActivity implements AutoListView.
 	
 	public void loadData(final int msgwhat,final boolean showWait) {
 		mRequestHandler = RequestUtil.getInstant(m_act.getApplicationContext())
-				.requestOfPost("http://203.0.113.10:9013/api/service/GetBasePackageList",
+				.requestOfPost(NetConfig.BASEPACKAGE,
 						mSerachParms, new RequestActionCallbackImpl() {
 							@Override
 							public void onSuccess(Object result) {
@@ -240,6 +241,7 @@ public class PackageListActivity extends ParentActivity implements AutoListView.
 			@Override
 			public void run() {
 				try {
+					mPageIndex = 1;
 					inintSerachPamrams();
 					Thread.sleep(1000);
 					loadData(0,true);

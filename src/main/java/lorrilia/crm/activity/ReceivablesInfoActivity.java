@@ -21,6 +21,7 @@ import java.util.List;
 import java.util.Map;
 
 import lorrilia.crm.R;
+import lorrilia.crm.constent.NetConfig;
 import lorrilia.crm.adapter.ReceivablesDetailListAdapter;
 import lorrilia.crm.customview.AutoListView;
 import lorrilia.crm.customview.LoadingWaiting;
@@ -111,7 +112,7 @@ public class ReceivablesInfoActivity extends ParentActivity implements AutoListV
 	
 	public void loadData(final int msgwhat) {
 		mRequestHandler = RequestUtil.getInstant(m_act.getApplicationContext())
-				.requestOfPost("http://203.0.113.10:9013/api/service/GetSingleClientReceivableList",
+				.requestOfPost(NetConfig.GETSINGLECLIENTRECEIVABLELIST,
 						mSerachParms, new RequestActionCallbackImpl() {
 							@Override
 							public void onSuccess(Object result) {
@@ -236,8 +237,8 @@ public class ReceivablesInfoActivity extends ParentActivity implements AutoListV
 	public void customerListItemClick(AdapterView<?> parent, View view,
 			int position, long id){
 		Intent i = new Intent("lorrilia.customerinfoactivity");
-		PackageChildVO obj = (PackageChildVO) mAdapter.getItem(position -1);
-		i.putExtra("ClientId", obj.getClientId());
+		ReceivableVO obj = (ReceivableVO) mAdapter.getItem(position -1);
+		i.putExtra("ClientId", obj.getCompanyId());
 		i.putExtra("ClientName", obj.getClientName());
 		startActivity(i);
 	}

@@ -24,6 +24,7 @@ import java.util.List;
 import java.util.Map;
 
 import lorrilia.crm.R;
+import lorrilia.crm.constent.NetConfig;
 import lorrilia.crm.adapter.ReceivablesListAdapter;
 import lorrilia.crm.customview.AutoListView;
 import lorrilia.crm.customview.LoadingWaiting;
@@ -136,7 +137,7 @@ public class ReceivablesListActivity extends ParentActivity implements
 	public void loadData(int msgwhat, boolean showWait) {
 
 		mRequestHandler = RequestUtil.getInstant(m_act.getApplicationContext())
-				.requestOfPost("http://203.0.113.10:9013/api/service/GetReceivableList", mSerachParms,
+				.requestOfPost(NetConfig.GETRECEIVABLELIST, mSerachParms,
 						new RequestActionCallbackImpl() {
 
 							@Override

@@ -19,6 +19,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import lorrilia.crm.R;
+import lorrilia.crm.constent.NetConfig;
 import lorrilia.crm.customview.LoadingWaiting;
 import lorrilia.crm.impl.BtnClickImpl;
 import lorrilia.crm.impl.RequestActionCallbackImpl;
@@ -62,7 +63,7 @@ public class ResetPwdActivity extends ParentActivity implements BtnClickImpl {
 					.trim());
 
 			RequestUtil.getInstant(m_act.getApplicationContext())
-					.requestOfPost("http://203.0.113.10:9013/api/user/PassReset", parms,
+					.requestOfPost(NetConfig.PASSRESET, parms,
 							new RequestActionCallbackImpl() {
 								@Override
 								public void onSuccess(Object result) {

@@ -21,6 +21,7 @@ import java.util.List;
 import java.util.Map;
 
 import lorrilia.crm.R;
+import lorrilia.crm.constent.NetConfig;
 import lorrilia.crm.customview.LoadingWaiting;
 import lorrilia.crm.customview.TabAppointmentRecord;
 import lorrilia.crm.impl.RequestActionCallbackImpl;
@@ -147,7 +148,7 @@ public class ScheduleActivity extends ParentActivity implements CalendarView.OnS
   public void loadData(final int msgwhat) {
 	  mRequestHandler = RequestUtil
 				.getInstant(m_act.getApplicationContext()).
-				requestOfPost("http://203.0.113.10:9013/api/client/GetReservationScheduleCalendar_List", mSerachParms, new RequestActionCallbackImpl() {
+				requestOfPost(NetConfig.GETRESERVATIONSCHEDULECALENDAR_LIST, mSerachParms, new RequestActionCallbackImpl() {
 
 					@Override
 					public void onSuccess(Object result) {

@@ -27,6 +27,7 @@ import java.util.List;
 import java.util.Map;
 
 import lorrilia.crm.R;
+import lorrilia.crm.constent.NetConfig;
 import lorrilia.crm.customview.LoadingWaiting;
 import lorrilia.crm.customview.ShowSelecterDialog;
 import lorrilia.crm.impl.BtnClickImpl;
@@ -210,7 +211,7 @@ public class VisitInfoActivity extends ParentActivity implements BtnClickImpl {
             getjihuaparms.put("UserId", Preferences.Get(m_act, "UserId"));
             getjihuaparms.put("Id", VisitId);
             getjihuaparms.put("ClientId", ClientId);
-            loadData(GETINFO, "http://203.0.113.10:9013/api/client/GetVisitRecord_Operate", getjihuaparms, false);
+            loadData(GETINFO, NetConfig.GETVISITRECORD_OPERATE, getjihuaparms, false);
             mRightBtn.setVisibility(View.VISIBLE);
         } else {
             mVisit_address_id.setText(ClientAddress);
@@ -276,7 +277,7 @@ public class VisitInfoActivity extends ParentActivity implements BtnClickImpl {
             getinfoparms.put("Conclusion", mVisit_result_id.getText().toString());
             getinfoparms.put("NextDate", mNext_visit_time_value_id.getText().toString());
             getinfoparms.put("VisitNotes", mNext_visit_theme_value_id.getText().toString());
-            loadData(SUBMTIN, "http://203.0.113.10:9013/api/client/InsertUpdateVisitRecord", getinfoparms, true);
+            loadData(SUBMTIN, NetConfig.INSERTUPDATEVISITRECORD, getinfoparms, true);
         }
     }
 
@@ -300,7 +301,7 @@ public class VisitInfoActivity extends ParentActivity implements BtnClickImpl {
         Map<String, String> getinfoparms = new HashMap<String, String>();
         getinfoparms.put("ClientId", ClientId);
         getinfoparms.put("UserId", Preferences.Get(m_act, "UserId"));
-        loadData(GETINFO, "http://203.0.113.10:9013/api/client/GetClientDetail", getinfoparms, true);
+        loadData(GETINFO, NetConfig.GETCLIENTDETAILDATA, getinfoparms, true);
     }
 
     @OnClick(R.id.the_title_left_btn)
@@ -445,7 +446,7 @@ public class VisitInfoActivity extends ParentActivity implements BtnClickImpl {
     @OnClick(R.id.visit_type_value)
     public void getVisitWayList(View v) {
         if (visitWayList == null) {
-            getData(VISITWAY, "http://203.0.113.10:9013/api/client/VisitWay", true);
+            getData(VISITWAY, NetConfig.VISITWAY, true);
         } else {
             List<String> wayList = new ArrayList<String>();
             for (HangYeVO obj : visitWayList) {
@@ -477,7 +478,7 @@ public class VisitInfoActivity extends ParentActivity implements BtnClickImpl {
     @OnClick(R.id.visit_result_id)
     public void getVisitResultList(View v) {
         if (visitResultList == null) {
-            getData(VISITRESULT, "http://203.0.113.10:9013/api/client/VisitConclusion", true);
+            getData(VISITRESULT, NetConfig.VISITCONCLUSION, true);
         } else {
             List<String> resultList = new ArrayList<String>();
             for (HangYeVO obj : visitResultList) {
@@ -512,7 +513,7 @@ public class VisitInfoActivity extends ParentActivity implements BtnClickImpl {
             Map<String, String> parms = new HashMap<String, String>();
             parms.put("UserId", Preferences.Get(m_act, "UserId"));
             parms.put("ClientId", ClientId);
-            loadData(VISITCONCAST, "http://203.0.113.10:9013/api/client/GetContacts_List", parms, true);
+            loadData(VISITCONCAST, NetConfig.VISITCONCASTLIST, parms, true);
         } else {
             List<String> hangyeList = new ArrayList<String>();
             for (HangYeVO obj : visitConcastList) {

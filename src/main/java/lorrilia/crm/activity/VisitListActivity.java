@@ -22,6 +22,7 @@ import java.util.List;
 import java.util.Map;
 
 import lorrilia.crm.R;
+import lorrilia.crm.constent.NetConfig;
 import lorrilia.crm.adapter.VisitsListAdapter;
 import lorrilia.crm.adapter.VisitsPlanListAdapter;
 import lorrilia.crm.customview.AutoListView;
@@ -94,8 +95,8 @@ public class VisitListActivity extends ParentActivity implements AutoListView.On
     
     @OnClick(R.id.jihuazhong_tab_id)
     public void jihuazhongClick(View v) {
-    	m_jihuazhong_tab_id.setVisibility(View.VISIBLE);
-    	m_yibaifang_tab_id.setVisibility(View.GONE);
+    	m_jihuazhong_tab_id.setSelected(true);
+    	m_yibaifang_tab_id.setSelected(false);
     	mVisitType = 0;
     	changeListVisible();
     	if (mPlanAdapter.getCount() == 0) {
@@ -119,8 +120,8 @@ public class VisitListActivity extends ParentActivity implements AutoListView.On
     
     @OnClick(R.id.yibaifang_tab_id)
     public void yibaifangClick(View v) {
-    	m_jihuazhong_tab_id.setVisibility(View.GONE);
-    	m_yibaifang_tab_id.setVisibility(View.VISIBLE);
+    	m_jihuazhong_tab_id.setSelected(false);
+    	m_yibaifang_tab_id.setSelected(true);
     	mVisitType = 1;
     	changeListVisible();
     	if (mAdapter.getCount() == 0) {
@@ -180,7 +181,7 @@ public class VisitListActivity extends ParentActivity implements AutoListView.On
     }
     
     public void loadData(final int what) {
-        mRequestHandler = RequestUtil.getInstant(m_act.getApplicationContext()).requestOfPost("http://203.0.113.10:9013/api/client/GetVisitRecordList", mSerachParms, new RequestActionCallbackImpl() {
+        mRequestHandler = RequestUtil.getInstant(m_act.getApplicationContext()).requestOfPost(NetConfig.GETVISITRECORDLIST, mSerachParms, new RequestActionCallbackImpl() {
             @Override
             public void onSuccess(Object result) {
             	String res = (String) result;

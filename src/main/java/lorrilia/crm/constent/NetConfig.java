@@ -2,7 +2,7 @@ package lorrilia.crm.constent;
 
 public class NetConfig {
 
-    private static final String SERVER="http://203.0.113.10:9013/";
+    private static final String SERVER=System.getProperty("lorrilia.server", "http://203.0.113.10:9013/");
 
     public static final String LOGINURL=SERVER+"api/user/login";//登录
     public static final String PASSRESET=SERVER+"api/user/PassReset";//重置密码
@@ -41,6 +41,7 @@ public class NetConfig {
             GETCLIENT_OPERATE=SERVER+"api/client/GetClient_Operate",//获取客户的所有基本信息
             GETVISITRECORD_OPERATE=SERVER+"api/client/GetVisitRecord_Operate",//查看拜访基本信息
             INSERTUPDATECONTACTS=SERVER+"api/client/InsertUpdateContacts",//点击我的客户点击联系人添加/修改联系人
+            GETAPPEXAMRESERVATIONRECORD_LIST=SERVER+"api/client/GetAppExamReservationRecord_List",//查看待审核预约信息
             GETEXAMRESERVATIONRECORD_LIST=SERVER+"api/client/GetExamReservationRecord_List",//查看预约信息
             GETEXAMRESERVATIONRECORDDETAIL=SERVER+"api/client/GetExamReservationRecordDetail",//查看预约详情
             INSERTUPDATEAPPEXAMRESERVATIONRECORD=SERVER+"api/client/InsertUpdateAppExamReservationRecord",//拜访：插入/修改预约记录

@@ -22,6 +22,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import lorrilia.crm.R;
+import lorrilia.crm.constent.NetConfig;
 import lorrilia.crm.impl.BtnClickImpl;
 import lorrilia.crm.impl.RequestActionCallbackImpl;
 import lorrilia.crm.utils.DateTimePickDialogUtil;
@@ -178,7 +179,7 @@ public class ContactsInfoDialog extends Dialog implements android.view.View.OnCl
             parms.put("Id", mContactsVO.getId());
             parms.put("UserId", Preferences.Get(mContext, "UserId"));
             parms.put("ClientId", mClientId);
-            loadData(parms, "http://203.0.113.10:9013/api/client/DelContacts", DELETE);
+            loadData(parms, NetConfig.DELCONTACTS, DELETE);
 
         } else if (v.getId() == R.id.the_save_btn_id) {
             if (checkInput()) {
@@ -190,7 +191,7 @@ public class ContactsInfoDialog extends Dialog implements android.view.View.OnCl
                 parms.put("UserId", Preferences.Get(mContext, "UserId"));
                 parms.put("ClientId", mClientId);
 
-                loadData(parms, "http://203.0.113.10:9013/api/client/InsertUpdateContacts", ADD);
+                loadData(parms, NetConfig.INSERTUPDATECONTACTS, ADD);
             }
         } else if (v.getId() == R.id.close_btn_id) {
             this.dismiss();

@@ -25,6 +25,7 @@ import com.lidroid.xutils.ViewUtils;
 import java.util.List;
 
 import lorrilia.crm.R;
+import lorrilia.crm.constent.NetConfig;
 import lorrilia.crm.activity.CustomerListActivity;
 import lorrilia.crm.impl.BtnClickImpl;
 import lorrilia.crm.impl.RequestActionCallbackImpl;
@@ -124,8 +125,8 @@ public class CustomerSerachDialog extends Dialog implements android.view.View.On
 		getWindow().setGravity(Gravity.TOP | Gravity.LEFT);
 		getWindow().setAttributes(params);
 		inintView();
-		getTagListData("http://203.0.113.194:9013/api/client/Labeltatus", GETTAG);
-		getTagListData("http://203.0.113.194:9013/api/client/ClientStatus", GETSTATE);
+		getTagListData(NetConfig.LABELTATUS, GETTAG);
+		getTagListData(NetConfig.CLIENTSTATUS, GETSTATE);
 
 	};
 

@@ -23,6 +23,7 @@ import java.util.List;
 import java.util.Map;
 
 import lorrilia.crm.R;
+import lorrilia.crm.constent.NetConfig;
 import lorrilia.crm.adapter.SelectProjectAdapter;
 import lorrilia.crm.impl.RequestActionCallbackImpl;
 import lorrilia.crm.impl.SelectProjectClickImpl;
@@ -156,7 +157,7 @@ public class SelectProjectView extends Dialog implements AutoListView.OnRefreshL
 
 	public void loadData(final int msgwhat) {
 		RequestUtil.getInstant(mContext).requestOfPost(
-				"http://203.0.113.10:9013/api/service/GetCom_AllList", mSerachParms, new RequestActionCallbackImpl() {
+				NetConfig.GETCOM_ALLLIST, mSerachParms, new RequestActionCallbackImpl() {
 					@Override
 					public void onStart() {
 
@@ -257,6 +258,7 @@ public class SelectProjectView extends Dialog implements AutoListView.OnRefreshL
 			@Override
 			public void run() {
 				try {
+					mPageIndex = 1;
 					inintSerachPamrams();
 					Thread.sleep(1000);
 					loadData(ADD);

@@ -20,6 +20,7 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import java.io.File;
 
 import lorrilia.crm.R;
+import lorrilia.crm.constent.NetConfig;
 import lorrilia.crm.utils.FileUpload;
 import lorrilia.crm.vo.PackageVO;
 
@@ -78,7 +79,7 @@ public class UploadImgView extends RelativeLayout {
 
 		FileUpload fileupload = new FileUpload(
 				parms,
-				"http://203.0.113.10:9013/api/client/SendImageAndInsertAppExamReservationRecordAttachment",
+				NetConfig.SENDIMAGEANDINSERTAPPEXAMRESERVATIONRECORDATTACHMENT,
 				new RequestCallBack<String>() {
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {

@@ -1,0 +1,6 @@
+// Stand-in for xUtils 2 (com.lidroid.xutils): the HTTP methods HttpUtils.send takes.
+package com.lidroid.xutils.http.client;
+
+public class HttpRequest {
+    public enum HttpMethod { GET, POST }
+}
