@@ -623,7 +623,8 @@ public class CrmServer {
 
 	private Object clientReceivables(Map<String, String> p) {
 		List<JSONObject> r = new ArrayList<JSONObject>();
-		for (JSONObject x : entries(p.get("companyid"))) r.add(pick(x, "CurrentAccountsReceivable", "AccountsReceivable", "CurrentToAccounts", "ContactDate", "Registrant"));
+		for (JSONObject x : entries(p.get("companyid")))
+			r.add(pick(x, "CompanyId", "CurrentAccountsReceivable", "AccountsReceivable", "CurrentToAccounts", "ContactDate", "Registrant").fluentPut("ClientName", clientName(x.getString("CompanyId"))));
 		return ok(page(r, p));
 	}
 

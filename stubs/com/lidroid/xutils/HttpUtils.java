@@ -1,4 +1,4 @@
-// Stand-in for xUtils 2 (com.lidroid.xutils): starts each request on its own background thread (see HttpHandler).
+// Stand-in for xUtils 2 (com.lidroid.xutils): runs the requests on a background thread, one after another (see HttpHandler).
 package com.lidroid.xutils;
 
 import com.lidroid.xutils.http.HttpHandler;
@@ -7,6 +7,9 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 
 import java.io.File;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
 
 public class HttpUtils {
 
@@ -28,10 +31,18 @@ public class HttpUtils {
         return start(new HttpHandler<File>(HttpRequest.HttpMethod.GET, url, null, new File(target), callback));
     }
 
+    /** One worker, so the answers arrive in the order the requests were sent. */
+    private static final ExecutorService QUEUE = Executors.newSingleThreadExecutor(new ThreadFactory() {
+        @Override
+        public Thread newThread(Runnable r) {
+            Thread thread = new Thread(r, "HttpUtils");
+            thread.setDaemon(true);
+            return thread;
+        }
+    });
+
     private static <T> HttpHandler<T> start(HttpHandler<T> handler) {
-        Thread thread = new Thread(handler, "HttpUtils");
-        thread.setDaemon(true);
-        thread.start();
+        QUEUE.execute(handler);
         return handler;
     }
 }
