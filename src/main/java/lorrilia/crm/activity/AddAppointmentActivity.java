@@ -359,9 +359,9 @@ public class AddAppointmentActivity extends ParentActivity implements BtnClickIm
 		Map<String, String> parms = new HashMap<String, String>();
 		AppointmetnPicVO select = datas.get(Integer.valueOf(value));
 		parms.put("UserId", Preferences.Get(m_act, "UserId"));
-		parms.put("ClientId", mExamReservationVO.getClientId());
-		parms.put("ProjectId", mExamReservationVO.getProjectId());
-		parms.put("AppId", mExamReservationVO.getId());
+		parms.put("ClientId", mClientId);
+		parms.put("ProjectId", mProjectId);
+		parms.put("AppId", mId);
 		parms.put("Id", select.getId());
 		loadData(DELFILE,
 				NetConfig.DELAPPEXAMRESERVATIONRECORDATTACHMENT,

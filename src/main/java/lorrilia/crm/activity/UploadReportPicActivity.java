@@ -285,7 +285,8 @@ public class UploadReportPicActivity extends ParentActivity {
       ImageStatus obj = paths.get(position);
 
       ((UploadImgView) itemView).initial(obj.status);
-      mUploadImgsUI.put(path, (UploadImgView) itemView);
+      if (mUploadImgsUI.get(path) == null || mUploadImgsUI.get(path).getParent() == null) // keep the shown cell, not GridView's measuring copy
+        mUploadImgsUI.put(path, (UploadImgView) itemView);
       return itemView;
     }
 
