@@ -13,7 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * Runs the app on this host: Robolectric plays the device. Starts the MAIN/LAUNCHER activity, prints what the
  * screen shows, then plays the user's steps from -Dlorrilia.steps ("type:account_id=zhangsan;click:dologin_btn_id;..."),
- * following each screen the app opens. The server is the one -Dlorrilia.server names.
+ * following each screen the app opens. The server is the one -Dlorrilia.server names (the local stand-in on 9013 by default).
  * Run: mvn test -Dtest=AppLauncher -Dsurefire.failIfNoSpecifiedTests=false -Dlorrilia.server=http://127.0.0.1:9013/
  */
 public class AppLauncher extends JobSupport {
@@ -21,6 +21,7 @@ public class AppLauncher extends JobSupport {
 	@Override
 	@Before
 	public void startServer() {
+		if (System.getProperty("lorrilia.server") == null) System.setProperty("lorrilia.server", "http://127.0.0.1:9013/");
 		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 		idle();
 	}
