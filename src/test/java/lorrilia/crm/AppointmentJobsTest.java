@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.widget.GridView;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -30,13 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class AppointmentJobsTest extends JobSupport {
 	static final int PENDING = R.id.planjihua_list_id, APPROVED = R.id.baifangjihua_list_id;
 
-	static ListAdapter rows(Activity act, int listId) {
-		return ((HeaderViewListAdapter) ((ListView) act.findViewById(listId)).getAdapter()).getWrappedAdapter();
-	}
 
-	static String row(Activity act, int listId, int i) {
-		return texts(rows(act, listId).getView(i, null, (ListView) act.findViewById(listId)));
-	}
 
 	/** Taps a list row as the user does (ListView positions count the header row). */
 	static Intent tapRow(Activity act, int listId, int i) {

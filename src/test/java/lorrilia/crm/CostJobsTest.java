@@ -1,8 +1,6 @@
 package lorrilia.crm;
 
 import static lorrilia.crm.VisitJobsTest.pick;
-import static lorrilia.crm.VisitJobsTest.row;
-import static lorrilia.crm.VisitJobsTest.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -96,8 +96,8 @@ public class CustomerEditJobsTest extends JobSupport {
 		waitFor(act::isFinishing);
 		assertEquals(1001, shadowOf(act).getResultCode());
 		shadowOf(list).receiveResult(i, 1001, null);
-		waitFor(() -> row(list, 0).startsWith("远航航运公司|"));
-		assertEquals("远航航运公司|重点客户,企业单位|潜在客户|韩梅|13900001111||北京市海淀区海淀大街 39.98,116.31|", row(list, 0));
+		waitFor(() -> CustomerJobsTest.row(list, 0).startsWith("远航航运公司|"));
+		assertEquals("远航航运公司|重点客户,企业单位|潜在客户|韩梅|13900001111||北京市海淀区海淀大街 39.98,116.31|", CustomerJobsTest.row(list, 0));
 	}
 
 	@Test
@@ -126,7 +126,7 @@ public class CustomerEditJobsTest extends JobSupport {
 		assertEquals(1, contacts(info).getAdapter().getCount());
 		assertEquals("赵强|1975-11-20|13600001111|", contact(info, 0));
 		shadowOf(list).receiveResult(toInfo, shadowOf(info).getResultCode(), null);
-		waitFor(() -> row(list, 1).startsWith("东方银行国贸支行|老客户|成交客户|赵强|13600001111|"));
+		waitFor(() -> CustomerJobsTest.row(list, 1).startsWith("东方银行国贸支行|老客户|成交客户|赵强|13600001111|"));
 	}
 
 	@Test
@@ -157,6 +157,6 @@ public class CustomerEditJobsTest extends JobSupport {
 		assertEquals("请输入联系人电话", toast());
 		assertFalse(act.isFinishing());
 		Activity list = openList();
-		assertTrue(row(list, 0).startsWith("华信科技有限公司|"));
+		assertTrue(CustomerJobsTest.row(list, 0).startsWith("华信科技有限公司|"));
 	}
 }

@@ -9,7 +9,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -25,11 +24,11 @@ public class CustomerJobsTest extends JobSupport {
 
 	/** The app's own adapter behind the AutoListView's header and footer. */
 	static ListAdapter rows(Activity act) {
-		return ((HeaderViewListAdapter) list(act).getAdapter()).getWrappedAdapter();
+		return rows(list(act));
 	}
 
 	static String row(Activity act, int i) {
-		return texts(rows(act).getView(i, null, list(act)));
+		return row(list(act), i);
 	}
 
 	/** A slow finger drag on the list (no fling), as a user scrolls or pulls it. */

@@ -10,6 +10,9 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import crmserver.CrmServer;
@@ -111,5 +114,24 @@ public abstract class JobSupport {
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) sb.append(texts(((ViewGroup) v).getChildAt(i)));
 		}
 		return sb.toString();
+	}
+
+	/** The list's own adapter, under the header and footer an AutoListView adds. */
+	protected static ListAdapter rows(ListView lv) {
+		ListAdapter a = lv.getAdapter();
+		return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
+	}
+
+	protected static ListAdapter rows(Activity act, int listId) {
+		return rows((ListView) act.findViewById(listId));
+	}
+
+	/** What row i of the list shows. */
+	protected static String row(ListView lv, int i) {
+		return texts(rows(lv).getView(i, null, lv));
+	}
+
+	protected static String row(Activity act, int listId, int i) {
+		return row((ListView) act.findViewById(listId), i);
 	}
 }

@@ -10,8 +10,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.EditText;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import lorrilia.crm.activity.ExaminationInfoActivity;
 import lorrilia.crm.activity.ExaminationListActivity;
@@ -22,14 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 18 (packages) and 19 (examinations). */
 public class PackageExamJobsTest extends JobSupport {
-	static ListAdapter rows(ListView lv) {
-		ListAdapter a = lv.getAdapter();
-		return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
-	}
 
-	static String row(ListView lv, int i) {
-		return texts(rows(lv).getView(i, null, lv));
-	}
 
 	/** The first text of each row. */
 	static String names(ListView lv) {

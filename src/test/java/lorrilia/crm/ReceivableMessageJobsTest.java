@@ -6,8 +6,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -17,12 +15,8 @@ import org.junit.Test;
 
 /** Jobs 20 (receivables), 21 (messages), 22 (statistics) and 24 (exam search dialog). */
 public class ReceivableMessageJobsTest extends JobSupport {
-	static ListAdapter rows(ListView lv) {
-		ListAdapter a = lv.getAdapter();
-		return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
-	}
 
-	static View row(ListView lv, int i) {
+	static View rowView(ListView lv, int i) {
 		return rows(lv).getView(i, null, lv);
 	}
 
@@ -33,15 +27,15 @@ public class ReceivableMessageJobsTest extends JobSupport {
 		waitFor(() -> rows(lv).getCount() == 3);
 		type(list, R.id.serach_input_id, "东方");
 		waitFor(() -> rows(lv).getCount() == 1);
-		assertEquals("东方银行朝阳支行|应收金额：2460.75|", texts(row(lv, 0)));
+		assertEquals("东方银行朝阳支行|应收金额：2460.75|", row(lv, 0));
 		lv.performItemClick(null, 1, 0);
 		Activity info = start(nextStarted(list));
 		assertEquals("客户名称：东方银行朝阳支行|2460.75|1457.75", text(info, R.id.the_customer_name) + "|"
 				+ text(info, R.id.yingshoukuan_value_id) + "|" + text(info, R.id.shengyuqiankuan_value_id));
 		final ListView history = info.findViewById(R.id.list_view_id);
 		waitFor(() -> rows(history).getCount() == 2);
-		assertEquals("1457.75|2460.75|1003.00|2016-05-20|", texts(row(history, 0)));
-		assertEquals("1003.00|1003.00|无|2016-05-12|", texts(row(history, 1)));
+		assertEquals("1457.75|2460.75|1003.00|2016-05-20|", row(history, 0));
+		assertEquals("1003.00|1003.00|无|2016-05-12|", row(history, 1));
 		history.performItemClick(null, 2, 0);
 		Intent next = nextStarted(info);
 		assertEquals("lorrilia.customerinfoactivity", next.getAction());
@@ -58,10 +52,10 @@ public class ReceivableMessageJobsTest extends JobSupport {
 		final ListView lv = act.findViewById(R.id.caiwubaoxiao_list_id);
 		waitFor(() -> rows(lv).getCount() == 4);
 		String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
-		assertEquals("类型：预约审核|时间：" + today + "|内容：您提交的东方银行朝阳支行体检预约已审核通过|", texts(row(lv, 0)));
-		assertEquals("类型：系统通知|", texts(row(lv, 2)).substring(0, 8));
-		assertEquals(View.VISIBLE, row(lv, 1).findViewById(R.id.message_status_id).getVisibility());
-		assertEquals(View.GONE, row(lv, 2).findViewById(R.id.message_status_id).getVisibility());
+		assertEquals("类型：预约审核|时间：" + today + "|内容：您提交的东方银行朝阳支行体检预约已审核通过|", row(lv, 0));
+		assertEquals("类型：系统通知|", row(lv, 2).substring(0, 8));
+		assertEquals(View.VISIBLE, rowView(lv, 1).findViewById(R.id.message_status_id).getVisibility());
+		assertEquals(View.GONE, rowView(lv, 2).findViewById(R.id.message_status_id).getVisibility());
 	}
 
 	@Test
@@ -89,13 +83,13 @@ public class ReceivableMessageJobsTest extends JobSupport {
 		dlg.show();
 		final ListView tags = dlg.findViewById(R.id.tag_list_id), states = dlg.findViewById(R.id.state_list_id);
 		waitFor(() -> tags.getAdapter() != null && states.getAdapter() != null);
-		assertEquals("5|5|老客户||", tags.getAdapter().getCount() + "|" + states.getAdapter().getCount() + "|" + texts(row(tags, 1)));
-		row(tags, 0).performClick();
-		row(tags, 1).performClick();
-		row(states, 1).performClick();
-		row(states, 2).performClick();
-		row(states, 0).performClick();
-		row(states, 3).performClick();
+		assertEquals("5|5|老客户||", tags.getAdapter().getCount() + "|" + states.getAdapter().getCount() + "|" + row(tags, 1));
+		rowView(tags, 0).performClick();
+		rowView(tags, 1).performClick();
+		rowView(states, 1).performClick();
+		rowView(states, 2).performClick();
+		rowView(states, 0).performClick();
+		rowView(states, 3).performClick();
 		dlg.<EditText>findViewById(R.id.customer_name_id).setText("华信");
 		assertEquals("labels:重点客户;labels:重点客户,老客户;status:潜在客户;status:潜在客户,意向客户;status:全部客户;status:成交客户;name:华信;",
 				got.toString());

@@ -1,7 +1,6 @@
 package lorrilia.crm;
 
 import static lorrilia.crm.AppointmentJobsTest.APPROVED;
-import static lorrilia.crm.AppointmentJobsTest.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -11,7 +11,6 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import lorrilia.crm.customview.ShowSelecterDialog;
@@ -22,13 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 /** Jobs 10 (visit list) and 11 (visit record). */
 public class VisitJobsTest extends JobSupport {
 
-	static ListAdapter rows(Activity act, int id) {
-		return ((HeaderViewListAdapter) ((ListView) act.findViewById(id)).getAdapter()).getWrappedAdapter();
-	}
 
-	static String row(Activity act, int id, int i) {
-		return texts(rows(act, id).getView(i, null, (ListView) act.findViewById(id)));
-	}
 
 	/** Taps row i of an AutoListView (its header takes position 0). */
 	static void tap(Activity act, int id, int i) {
