@@ -80,7 +80,7 @@ public class PackageExamJobsTest extends JobSupport {
 	}
 
 	@Test
-	public void itemDialogRefreshAfterLoadMoreShowsFirstPage() {
+	public void packageBuiltWithSelectRefreshesItemDialogAndKeepsItsItems() {
 		PackageListActivity list = start("lorrilia.packagelistactivity");
 		click(list, R.id.the_title_right_btn);
 		PackageInfoActivity info = start(nextStarted(list));
@@ -97,6 +97,14 @@ public class PackageExamJobsTest extends JobSupport {
 		waitFor(() -> rows(lv).getCount() != 14);
 		assertEquals(10, rows(lv).getCount());
 		assertEquals("一般检查|金额：￥20.00|检查类型：检查|", row(lv, 0));
+		rows(lv).getView(0, null, lv).findViewById(R.id.del_project_id).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.sure_id).performClick();
+		final ListView items = info.findViewById(R.id.list_view_id); // a package with no PackageListVO: a pull only ends
+		pull(items);
+		idle();
+		assertEquals("下拉刷新|", texts(items.getAdapter().getView(0, null, items)));
+		assertEquals(1, rows(items).getCount());
+		assertEquals("总金额：20.0 元", text(info, R.id.total_money_id));
 	}
 
 	@Test

@@ -1,18 +1,15 @@
 package lorrilia.crm;
 
 import static lorrilia.crm.AppointmentJobsTest.APPROVED;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
@@ -25,15 +22,19 @@ import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
-import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Base64;
 import java.util.Calendar;
 import java.util.Locale;
+import lorrilia.crm.vo.AppointmetnPicVO;
 import lorrilia.crm.vo.ExamReservationVO;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 /** Jobs 15 (upload report pictures), 16 (appointment details) and 17 (schedule). */
 public class ReportScheduleJobsTest extends JobSupport {
@@ -89,24 +90,11 @@ public class ReportScheduleJobsTest extends JobSupport {
 		return ((GridView) up.findViewById(R.id.grid)).getAdapter().getCount() == 0;
 	}
 
-	/** Robolectric has no MediaStore, which the platform asks to scan a camera's file:// output (the host runs the app as targetSdk 24). */
-	public static class NoMediaStore extends ContentProvider {
-		public boolean onCreate() { return true; }
-		public Bundle call(String method, String arg, Bundle extras) {
-			Bundle b = new Bundle();
-			b.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
-			return b;
-		}
-		public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
-		public String getType(Uri u) { return null; }
-		public Uri insert(Uri u, ContentValues v) { return null; }
-		public int delete(Uri u, String s, String[] a) { return 0; }
-		public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
-	}
+	/** A small real JPEG, as the camera leaves it. */
+	static final byte[] JPEG = Base64.getDecoder().decode("/9j/4AAQSkZJRgABAgAAAQABAAD/2wBDAAgGBgcGBQgHBwcJCQgKDBQNDAsLDBkSEw8UHRofHh0aHBwgJC4nICIsIxwcKDcpLDAxNDQ0Hyc5PTgyPC4zNDL/wAALCAABAAEBAREA/8QAHwAAAQUBAQEBAQEAAAAAAAAAAAECAwQFBgcICQoL/8QAtRAAAgEDAwIEAwUFBAQAAAF9AQIDAAQRBRIhMUEGE1FhByJxFDKBkaEII0KxwRVS0fAkM2JyggkKFhcYGRolJicoKSo0NTY3ODk6Q0RFRkdISUpTVFVWV1hZWmNkZWZnaGlqc3R1dnd4eXqDhIWGh4iJipKTlJWWl5iZmqKjpKWmp6ipqrKztLW2t7i5usLDxMXGx8jJytLT1NXW19jZ2uHi4+Tl5ufo6erx8vP09fb3+Pn6/9oACAEBAAA/APn+v//Z");
 
 	@Test
 	public void galleryAndCameraPicturesAreUploadedToTheAppointment() throws IOException {
-		Robolectric.buildContentProvider(NoMediaStore.class).create(MediaStore.AUTHORITY);
 		Activity up = start(new Intent("lorrilia.uploadreportpicactivity").putExtra("Id", "803"));
 		click(up, R.id.upload_id);
 		assertEquals("请选择合同照片", toast());
@@ -114,7 +102,7 @@ public class ReportScheduleJobsTest extends JobSupport {
 		click(up, R.id.camera);
 		Intent camera = nextStarted(up);
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-		AppointmentJobsTest.png(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+		Files.write(Paths.get(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), JPEG);
 		shadowOf(up).receiveResult(camera, Activity.RESULT_OK, null);
 		idle();
 		GridView grid = (GridView) up.findViewById(R.id.grid);
@@ -130,6 +118,9 @@ public class ReportScheduleJobsTest extends JobSupport {
 		vo.setId("803");
 		Activity add = start(new Intent("lorrilia.addappointmentactivity").putExtra("ExamReservationVO", vo));
 		waitFor(() -> ((GridView) add.findViewById(R.id.grid)).getAdapter().getCount() == 2);
+		InputStream in = new URL(((AppointmetnPicVO) ((GridView) add.findViewById(R.id.grid)).getAdapter().getItem(0)).getFilePath()).openStream();
+		assertArrayEquals(JPEG, in.readAllBytes()); // newest first: the camera picture, as it was taken
+		in.close();
 	}
 
 	@Test

@@ -211,6 +211,10 @@ public class PackageInfoActivity extends ParentActivity implements
 
 	@Override
 	public void onRefresh() {
+		if (mPackageListVO == null) {
+			mListView.onRefreshComplete();
+			return;
+		}
 		new Thread(new Runnable() {
 
 			@Override
