@@ -47,6 +47,7 @@ public class CrmServer {
 	private final Map<String, Function<Map<String, String>, Object>> api = new HashMap<String, Function<Map<String, String>, Object>>();
 	private final Map<String, byte[]> files = new HashMap<String, byte[]>();
 	private final Map<String, String> codes = new HashMap<String, String>();
+	private final Map<String, String> broken = new HashMap<String, String>();
 	private JSONObject db;
 	private String lastCode, host;
 	private int ids;
@@ -125,6 +126,12 @@ public class CrmServer {
 		return lastCode;
 	}
 
+	/** The next request to the endpoint (e.g. "client/GetCost_List") gets this body as it stands, an empty or broken
+	 *  reply, or HTTP 500 when body is null; the ones after it are answered as usual. */
+	public synchronized void breakNext(String endpoint, String body) {
+		broken.put(endpoint, body);
+	}
+
 	/** Back to the seed data: drops everything stored since. */
 	public synchronized void reset() {
 		try {
@@ -142,6 +149,7 @@ public class CrmServer {
 		}
 		files.clear();
 		codes.clear();
+		broken.clear();
 		lastCode = null;
 		ids = 5000;
 	}
@@ -156,6 +164,12 @@ public class CrmServer {
 			return;
 		}
 		Function<Map<String, String>, Object> h = api.get(path.replaceFirst("^/api/", ""));
+		if (broken.containsKey(path.replaceFirst("^/api/", ""))) {
+			String raw = broken.remove(path.replaceFirst("^/api/", ""));
+			params(x);
+			send(x, raw == null ? 500 : 200, "application/json; charset=utf-8", raw == null ? new byte[0] : raw.getBytes(StandardCharsets.UTF_8));
+			return;
+		}
 		Object res;
 		try {
 			host = x.getRequestHeaders().getFirst("Host");

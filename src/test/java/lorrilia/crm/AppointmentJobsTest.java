@@ -163,6 +163,11 @@ public class AppointmentJobsTest extends JobSupport {
 		View delete = grid.getAdapter().getView(0, null, grid).findViewById(R.id.delete);
 		delete.performClick();
 		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		server.breakNext("client/DelAppExamReservationRecordAttachment", "");
+		delete.performClick();
+		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		waitFor(() -> "操作失败，请重试！".equals(toast()));
+		assertEquals(1, grid.getAdapter().getCount());
 		delete.performClick();
 		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		waitFor(() -> "操作成功！".equals(toast()) && grid.getAdapter().getCount() == 0);

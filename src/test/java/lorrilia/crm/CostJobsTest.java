@@ -61,9 +61,24 @@ public class CostJobsTest extends JobSupport {
 		type(act, R.id.customer_name_value_id, "12.5");
 		click(act, R.id.submit_btn_id);
 		assertEquals(act.getString(R.string.please_input_cost_type), toast());
+		server.breakNext("client/MarketCostType", "");
+		click(act, R.id.get_location_btn_id);
+		waitFor(() -> act.getString(R.string.try_agin_txt).equals(toast()));
+		click(act, R.id.get_location_btn_id);
+		pick("礼品费");
+		server.breakNext("client/InsertCost", "<html>502 Bad Gateway</html>");
+		click(act, R.id.submit_btn_id);
+		waitFor(() -> act.getString(R.string.actionfiald).equals(toast()));
 		assertFalse(act.isFinishing());
 		Activity list = start(costsOf401());
 		waitFor(() -> rows(list, R.id.list_view_id).getCount() == 2);
+	}
+
+	/** Stops the list's scroll at its last row, which loads the next page. */
+	private static void loadMore(AutoListView lv) {
+		lv.setSelection(lv.getCount() - 2);
+		idle();
+		lv.onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 	}
 
 	@Test
@@ -78,9 +93,11 @@ public class CostJobsTest extends JobSupport {
 		Activity list = start(costsOf401());
 		AutoListView lv = list.findViewById(R.id.list_view_id);
 		waitFor(() -> rows(list, R.id.list_view_id).getCount() == 10);
-		lv.setSelection(lv.getCount() - 2);
-		idle();
-		lv.onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		server.breakNext("client/GetCost_List", null);
+		loadMore(lv);
+		waitFor(() -> "加载更多|".equals(texts(lv.getAdapter().getView(lv.getCount() - 1, null, lv))));
+		assertEquals(10, rows(list, R.id.list_view_id).getCount());
+		loadMore(lv); // the failed page is asked for again
 		waitFor(() -> rows(list, R.id.list_view_id).getCount() == 12);
 		long t = SystemClock.uptimeMillis();
 		lv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 10, 0));

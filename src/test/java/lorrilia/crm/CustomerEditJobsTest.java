@@ -137,6 +137,9 @@ public class CustomerEditJobsTest extends JobSupport {
 		type(act, R.id.customer_name_value_id, "远航航运公司");
 		click(act, R.id.submit_btn_id);
 		assertEquals("请选择客户行业", toast());
+		server.breakNext("client/IndustryType", "");
+		click(act, R.id.customer_hangye_id);
+		waitFor(() -> act.getString(R.string.try_agin_txt).equals(toast()));
 		pick(act, R.id.customer_hangye_id, 6, 0);
 		click(act, R.id.submit_btn_id);
 		assertEquals("请选择客户标签", toast());

@@ -23,14 +23,14 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 /** Job 23: NetReceiver records the network state on each connectivity broadcast; GET lists load only while it is up. */
 public class NetworkStateTest extends JobSupport {
 
-	private static void network(NetworkInfo info) {
+	static void network(NetworkInfo info) {
 		Context app = RuntimeEnvironment.getApplication();
 		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(info);
 		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 		idle();
 	}
 
-	private static NetworkInfo wifi(boolean up) {
+	static NetworkInfo wifi(boolean up) {
 		return ShadowNetworkInfo.newInstance(up ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
 				ConnectivityManager.TYPE_WIFI, 0, true, up ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
 	}

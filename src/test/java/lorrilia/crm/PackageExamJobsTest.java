@@ -128,6 +128,8 @@ public class PackageExamJobsTest extends JobSupport {
 		click(info, R.id.group_select_id);
 		ShadowDialog.getLatestDialog().<ListView>findViewById(R.id.theselecter_list).performItemClick(null, 1, 0);
 		waitFor(() -> names(people).equals("林娜,高峰,"));
+		server.breakNext("service/GetOneExamDataList", "");
+		type(info, R.id.customer_name_id, "林");
 		type(info, R.id.customer_name_id, "高");
 		waitFor(() -> names(people).equals("高峰,"));
 		assertEquals("高峰|性别：男|年龄：50|分组：后台|状态：未检|体检号：1105|体检日期：2016-06-02|折扣：8.5|应收金额：454.75|实收金额：0.00|挂零金额：0.00|未收金额：454.75|",

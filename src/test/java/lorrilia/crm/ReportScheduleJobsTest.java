@@ -98,7 +98,7 @@ public class ReportScheduleJobsTest extends JobSupport {
 		Activity up = start(new Intent("lorrilia.uploadreportpicactivity").putExtra("Id", "803"));
 		click(up, R.id.upload_id);
 		assertEquals("请选择合同照片", toast());
-		AppointmentJobsTest.pickFromGallery(up, "gallery.png");
+		for (int i = 0; i < 13; i++) AppointmentJobsTest.pickFromGallery(up, "gallery" + i + ".png"); // more than the grid shows
 		click(up, R.id.camera);
 		Intent camera = nextStarted(up);
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
@@ -106,10 +106,17 @@ public class ReportScheduleJobsTest extends JobSupport {
 		shadowOf(up).receiveResult(camera, Activity.RESULT_OK, null);
 		idle();
 		GridView grid = (GridView) up.findViewById(R.id.grid);
-		assertEquals(2, grid.getAdapter().getCount());
+		assertEquals(14, grid.getAdapter().getCount());
 		up.findViewById(R.id.upload_id).performClick(); // each picture shows it is being uploaded: no delete button
 		assertEquals(View.GONE, grid.getChildAt(0).findViewById(R.id.delete).getVisibility());
 		assertEquals(View.GONE, grid.getChildAt(1).findViewById(R.id.delete).getVisibility());
+		waitFor(() -> grid.getAdapter().getCount() == 13);
+		NetworkStateTest.network(NetworkStateTest.wifi(false)); // the network drops before the next picture: all wait for a retry
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals("请检查网络是否连接！", toast());
+		assertEquals(View.VISIBLE, grid.getChildAt(0).findViewById(R.id.delete).getVisibility());
+		NetworkStateTest.network(NetworkStateTest.wifi(true));
+		click(up, R.id.upload_id);
 		waitFor(() -> uploadedAll(up));
 		up.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertEquals(1002, shadowOf(up).getResultCode());
@@ -117,7 +124,7 @@ public class ReportScheduleJobsTest extends JobSupport {
 		ExamReservationVO vo = new ExamReservationVO();
 		vo.setId("803");
 		Activity add = start(new Intent("lorrilia.addappointmentactivity").putExtra("ExamReservationVO", vo));
-		waitFor(() -> ((GridView) add.findViewById(R.id.grid)).getAdapter().getCount() == 2);
+		waitFor(() -> ((GridView) add.findViewById(R.id.grid)).getAdapter().getCount() == 14);
 		InputStream in = new URL(((AppointmetnPicVO) ((GridView) add.findViewById(R.id.grid)).getAdapter().getItem(0)).getFilePath()).openStream();
 		assertArrayEquals(JPEG, in.readAllBytes()); // newest first: the camera picture, as it was taken
 		in.close();

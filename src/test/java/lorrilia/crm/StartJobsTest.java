@@ -140,6 +140,11 @@ public class StartJobsTest extends JobSupport {
 		waitFor(() -> "该用户不存在".equals(toast()));
 		assertNull(server.lastCode());
 		assertNull(nextStarted(find));
+		server.breakNext("user/PassBack", "");
+		type(find, R.id.phonenum_id, "13800138000");
+		click(find, R.id.dologin_btn_id);
+		waitFor(() -> find.getString(R.string.actionfiald).equals(toast()));
+		assertNull(nextStarted(find));
 	}
 
 	@Test
@@ -170,6 +175,9 @@ public class StartJobsTest extends JobSupport {
 		type(reset, R.id.new_pwd_agin_id, "654321");
 		click(reset, R.id.dologin_btn_id);
 		waitFor(() -> "验证码错误".equals(toast()));
+		server.breakNext("user/PassReset", "<html>502 Bad Gateway</html>");
+		click(reset, R.id.dologin_btn_id);
+		waitFor(() -> reset.getString(R.string.actionfiald).equals(toast()));
 		assertFalse(reset.isFinishing());
 	}
 }

@@ -13,9 +13,12 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import lorrilia.crm.activity.VisitInfoActivity;
 import lorrilia.crm.customview.ShowSelecterDialog;
 import lorrilia.crm.utils.Utils;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 10 (visit list) and 11 (visit record). */
@@ -58,12 +61,15 @@ public class VisitJobsTest extends JobSupport {
 
 	@Test
 	public void visitListTabsSwitchBothWaysAndCompletedRowOpensVisit() {
-		Activity act = start("lorrilia.visitlistactivity");
+		Activity act;
+		synchronized (server) { // the server answers nothing until the tab is switched: each list gets its own rows
+			act = start("lorrilia.visitlistactivity");
+			click(act, R.id.yibaifang_tab_id);
+		}
+		waitFor(() -> rows(act, R.id.baifangjihua_list_id).getCount() == 4);
 		waitFor(() -> rows(act, R.id.planjihua_list_id).getCount() == 2);
 		assertTrue(row(act, R.id.planjihua_list_id, 0).contains("华信科技有限公司"));
 		assertTrue(row(act, R.id.planjihua_list_id, 1).contains("育才实验中学"));
-		click(act, R.id.yibaifang_tab_id);
-		waitFor(() -> rows(act, R.id.baifangjihua_list_id).getCount() == 4);
 		assertTab(act, true);
 		click(act, R.id.jihuazhong_tab_id);
 		assertTab(act, false);
@@ -147,7 +153,8 @@ public class VisitJobsTest extends JobSupport {
 		Activity info = start(new Intent("lorrilia.customerinfoactivity").putExtra("ClientId", "106").putExtra("ClientName", "仁和社区医院"));
 		waitFor(() -> text(info, R.id.customer_status_id).contains("潜在客户"));
 		click(info, R.id.baifangjihua_linear);
-		Activity act = start(nextStarted(info));
+		Intent open = nextStarted(info);
+		Activity act = start(open);
 		assertEquals(Utils.getCurrentDate(), text(act, R.id.visit_time_day_id));
 		assertEquals(Utils.getNextDay(15), text(act, R.id.next_visit_time_value_id));
 		assertEquals("北京市丰台区仁和路3号", text(act, R.id.visit_address_id));
@@ -158,6 +165,13 @@ public class VisitJobsTest extends JobSupport {
 		click(act, R.id.submit_btn_id);
 		assertEquals(act.getString(R.string.please_input_theme), toast());
 		assertFalse(act.isFinishing());
+		ActivityController<VisitInfoActivity> left = Robolectric.buildActivity(VisitInfoActivity.class, open).setup();
+		synchronized (server) { // the user leaves before the visit ways come: no list pops up after
+			left.get().findViewById(R.id.visit_type_value).performClick();
+			left.pause().stop().destroy();
+		}
+		ReportScheduleJobsTest.settle();
+		assertFalse(ShadowDialog.getLatestDialog() instanceof ShowSelecterDialog && ShadowDialog.getLatestDialog().isShowing());
 		Activity list = start("lorrilia.visitlistactivity");
 		click(list, R.id.yibaifang_tab_id);
 		waitFor(() -> rows(list, R.id.baifangjihua_list_id).getCount() == 4);

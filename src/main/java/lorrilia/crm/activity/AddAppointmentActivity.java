@@ -271,7 +271,7 @@ public class AddAppointmentActivity extends ParentActivity implements BtnClickIm
 					break;
 
 				case DELFILE:
-					if ("Success".equals(pkg.getResult())) {
+					if (pkg != null && "Success".equals(pkg.getResult())) {
 						UIUtil.showMessageDialog(m_act, getLayoutInflater(),
 								"操作成功！", 1);
 						loadData(

@@ -59,7 +59,6 @@ public class AddCostActivity extends ParentActivity{
 	private final int GETCOSTTYPE=2;
 	/**提交数据**/
 	private final int SUBMITDATA=4;
-	HttpHandler mRequestHandler;
 	LoadingWaiting mWating;
 	private CustomerInfoVO mCustomerInfoVO;
 	private String ClientId;
@@ -278,13 +277,14 @@ public class AddCostActivity extends ParentActivity{
 		@Override
 		public void handleMessage(Message msg) {
 			String res=(String) msg.obj;
+			PackageVO vo=null;
 			try {
-				PackageVO vo=JSON.parseObject(res, PackageVO.class);
+				vo=JSON.parseObject(res, PackageVO.class);
 			}catch (Exception e)
 			{
 				Log.e(TAG,"解析出错",e);
 			}finally {
-				JSONObject tags = JSON.parseObject(res);
+				JSONObject tags = vo == null ? new JSONObject() : JSON.parseObject(res);
 				switch (msg.what) {
 					case GETCOSTTYPE:
 						if("Success".equals(tags.getString("Result")))

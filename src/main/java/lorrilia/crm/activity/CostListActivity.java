@@ -150,6 +150,9 @@ public class CostListActivity extends ParentActivity implements AutoListView.OnR
 					@Override
 					public void onFailure(Exception error, String msg) {
 						Log.e(TAG, "请求结果失败：" + msg, error);
+						if (msgwhat == 1) {
+							mPageIndex--;
+						}
 					}
 
 					@Override

@@ -168,9 +168,6 @@ public class CustomerInfoActivity extends ParentActivity implements BtnClickImpl
 		super.onPause();
 	}
 
-	/** 当前请求 **/
-	HttpHandler mRequestHandler;
-
 	@Override
 	protected void onResume() {
 		super.onResume();

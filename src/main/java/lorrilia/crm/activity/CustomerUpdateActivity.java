@@ -94,7 +94,6 @@ public class CustomerUpdateActivity extends ParentActivity implements BtnClickIm
 	List<HangYeVO> mHangYeListData;
 	List<ClientLablesVO> mLableListData;
 	List<HangYeVO> mQuDaoListData;
-	HttpHandler mRequestHandler;
 	private String ClientId;
 	/**
 	 * 性别选择
@@ -322,7 +321,7 @@ public class CustomerUpdateActivity extends ParentActivity implements BtnClickIm
 			} catch (Exception e) {
 				Log.e(TAG, "解析出错", e);
 			} finally {
-				JSONObject tags = JSON.parseObject(res);
+				JSONObject tags = packageVo == null ? new JSONObject() : JSON.parseObject(res);
 				switch (msg.what) {
 
 				case GETTAG:

@@ -52,8 +52,6 @@ public class ExaminationInfoActivity extends ParentActivity implements
 
 	private ExamiationInfoRecordAdapter mAdapter;
 
-	HttpHandler mRequestHandler;
-
 	private String mTageName = "";
 
 	private int pageIndex = 1;
@@ -215,6 +213,8 @@ public class ExaminationInfoActivity extends ParentActivity implements
 
 							@Override
 							public void onCompletion(int result) {
+								mListView.onRefreshComplete();
+								mListView.onLoadComplete();
 								closeActionWating();
 							}
 						});
@@ -232,7 +232,7 @@ public class ExaminationInfoActivity extends ParentActivity implements
 			} catch (Exception e) {
 				Log.e(TAG, "解析出错", e);
 			} finally {
-				if (msg.arg1 == LOADDATA) {
+				if (msg.arg1 == LOADDATA && r != null) {
 					List<ExaminationPeopleVO> mResultData = JSON.parseArray(
 							r.getValues(), ExaminationPeopleVO.class);
 					switch (msg.what) {
@@ -250,7 +250,7 @@ public class ExaminationInfoActivity extends ParentActivity implements
 							: mResultData.size());
 					mListView.onRefreshComplete();
 					mListView.onLoadComplete();
-				} else if (msg.arg1 == GETGROUP) {
+				} else if (msg.arg1 == GETGROUP && r != null) {
 					groups = JSON.parseArray(r.getValues(),
 							ExaminationInfoVO.class);
 					for (ExaminationInfoVO obj:groups) {

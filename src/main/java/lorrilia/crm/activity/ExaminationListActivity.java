@@ -67,7 +67,6 @@ public class ExaminationListActivity extends ParentActivity implements AutoListV
     private String mBeginDate,mEndDate;
     private String mClientName;
 
-    HttpHandler mRequestHandler;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

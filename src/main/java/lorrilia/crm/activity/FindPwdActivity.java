@@ -133,12 +133,13 @@ public class FindPwdActivity extends ParentActivity implements BtnClickImpl {
                 case FINDCHECKEDCODE:
                     String res = (String) msg.obj;
 
+                    PackageVO vo = null;
                     try {
-                        PackageVO vo =JSON.parseObject(res, PackageVO.class);
+                        vo =JSON.parseObject(res, PackageVO.class);
                     } catch (Exception e) {
                         Log.e(TAG, "解析出错", e);
                     }finally{
-                        JSONObject tags = JSON.parseObject(res);
+                        JSONObject tags = vo == null ? new JSONObject().fluentPut("Values", getString(R.string.actionfiald)) : JSON.parseObject(res);
                         if("Success".equals(tags.getString("Result"))){
                             UIUtil.showMessageDialog(m_act, getLayoutInflater(),"验证码已发送",1);
                             String userId = tags.getJSONObject("Values").getString("UserId");

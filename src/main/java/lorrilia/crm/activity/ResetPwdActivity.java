@@ -109,12 +109,13 @@ public class ResetPwdActivity extends ParentActivity implements BtnClickImpl {
 			if (msg.what == FINDCHECKEDCODE) {
 				String res = (String) msg.obj;
 				JSONObject result = null;
+				PackageVO vo = null;
 				try {
-					PackageVO vo = JSON.parseObject(res, PackageVO.class);
+					vo = JSON.parseObject(res, PackageVO.class);
 				} catch (Exception e) {
 					Log.e(TAG, "解析出错", e);
 				} finally {
-					result = JSON.parseObject(res);
+					result = vo == null ? new JSONObject().fluentPut("Msg", getString(R.string.actionfiald)) : JSON.parseObject(res);
 					if ("Success".equals(result.getString("Result"))) {
 						UIUtil.showMessageDialog(m_act, getLayoutInflater(),
 								"密码修改成功", 1);

@@ -76,7 +76,7 @@ public class UploadReportPicActivity extends ParentActivity {
       if (result == 1) {
         uploadSuccess = true;
         removeImageFile(filePath);
-        mUploadImgsUI.clear();
+        mUploadImgsUI.remove(filePath);
         aAdapter.notifyDataSetChanged();
       } else if (result == 2) {
         fialdFilePath.add(filePath);
@@ -228,6 +228,9 @@ public class UploadReportPicActivity extends ParentActivity {
         for (String path : getPaths) {
           ImageStatus status = new ImageStatus(path, false);
           paths.add(status);
+          UploadImgView view = new UploadImgView(m_act, null); // a picture not yet shown in the grid uploads through it
+          view.setImageFile(path);
+          mUploadImgsUI.put(path, view);
         }
         aAdapter.notifyDataSetChanged();
       }

@@ -180,7 +180,6 @@ public class VisitInfoActivity extends ParentActivity implements BtnClickImpl {
 
                                                     };
     LoadingWaiting                   mWating;
-    HttpHandler                      mRequestHandler;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -181,12 +181,14 @@ public class VisitListActivity extends ParentActivity implements AutoListView.On
     }
     
     public void loadData(final int what) {
+        final int visitType = mVisitType;//回来的数据属于请求时的列表
         mRequestHandler = RequestUtil.getInstant(m_act.getApplicationContext()).requestOfPost(NetConfig.GETVISITRECORDLIST, mSerachParms, new RequestActionCallbackImpl() {
             @Override
             public void onSuccess(Object result) {
             	String res = (String) result;
             	Message msg = handler.obtainMessage();
 				msg.what = what;
+				msg.arg1 = visitType;
 				msg.obj = res;
 				handler.sendMessage(msg);
             }
@@ -204,6 +206,11 @@ public class VisitListActivity extends ParentActivity implements AutoListView.On
             @Override
             public void onFailure(Exception error, String msg) {
             	Log.e(TAG, "请求结果失败：" + msg, error);
+            	if (what == 1 && visitType == 0) {
+            		mPlanPageIndex -= 1;
+            	} else if (what == 1) {
+            		mVisitedPageIndex -= 1;
+            	}
             }
             
             @Override
@@ -319,7 +326,7 @@ public class VisitListActivity extends ParentActivity implements AutoListView.On
 	    		  switch (msg.what) {
 	    		  //下拉刷新操作
 	    		  case 0:
-	    			  if (mVisitType == 0) {
+	    			  if (msg.arg1 == 0) {
 	    				  mPlanListView.onRefreshComplete();
 	    				  mPlanAdapter.refreshData(visitResult);
 	    				  break;
@@ -329,7 +336,7 @@ public class VisitListActivity extends ParentActivity implements AutoListView.On
 	    			  break;
 	    			  //加载更多操作
 	    		  case 1:
-	    			  if (mVisitType == 0) {
+	    			  if (msg.arg1 == 0) {
 	    				  mPlanAdapter.setData(visitResult);
 	    				  mPlanListView.onLoadComplete();
 	    				  break;
@@ -341,7 +348,7 @@ public class VisitListActivity extends ParentActivity implements AutoListView.On
 	    			  default:
 	    				  break;
 	    		  }
-	    		  if (mVisitType == 0) {
+	    		  if (msg.arg1 == 0) {
 	    			  mPlanListView.setResultSize(visitResult != null ? visitResult.size() : 0);
 	    			  mPlanAdapter.notifyDataSetChanged();
 	    		  }
