@@ -9,9 +9,12 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Environment;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -23,7 +26,9 @@ import lorrilia.crm.vo.ExamReservationVO;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
 
 /** Jobs 13 (appointment list) and 14 (add / edit appointment). */
 public class AppointmentJobsTest extends JobSupport {
@@ -171,5 +176,20 @@ public class AppointmentJobsTest extends JobSupport {
 		delete.performClick();
 		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		waitFor(() -> "操作成功！".equals(toast()) && grid.getAdapter().getCount() == 0);
+	}
+
+	@Test
+	public void pictureIsShownButNotCachedWhenLessThan50MBAreFree() throws IOException {
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 25600, 5120, 5120); // 20 MB free of 100 MB
+		ShadowBitmapFactory.setAllowInvalidImageData(false); // as on a device: no bitmap from a cache file that isn't there
+		Activity list = start("lorrilia.appointmentlistactivity");
+		waitFor(() -> rows(list, PENDING).getCount() == 2);
+		Activity add = start(new Intent(tapRow(list, PENDING, 0)));
+		uploadOnePicture(add, "803");
+		GridView grid = (GridView) add.findViewById(R.id.grid);
+		waitFor(() -> grid.getAdapter().getCount() == 1);
+		ImageView image = (ImageView) grid.getAdapter().getView(0, null, grid).findViewById(R.id.image);
+		waitFor(() -> image.getDrawable() instanceof BitmapDrawable);
+		assertEquals(0, new File(Environment.getExternalStorageDirectory(), ".LorriliaCRM/0").list().length);
 	}
 }

@@ -11,6 +11,7 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.widget.DatePicker;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import lorrilia.crm.activity.VisitInfoActivity;
@@ -101,6 +102,8 @@ public class VisitJobsTest extends JobSupport {
 		pick("有合作意向");
 		click(act, R.id.visit_time_day_id);
 		DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		DatePicker shown = date.getDatePicker();
+		assertEquals(Utils.getNextDay(7), String.format("%d-%02d-%02d", shown.getYear(), shown.getMonth() + 1, shown.getDayOfMonth()));
 		date.updateDate(2030, 0, 15);
 		date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle();

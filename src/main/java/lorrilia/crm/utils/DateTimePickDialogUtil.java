@@ -33,7 +33,9 @@ public class DateTimePickDialogUtil {
     public DatePickerDialog dateTimePicKDialog(final TextView inputDate) {
         Calendar calendar = Calendar.getInstance();
         try {
-            calendar.setTime(new SimpleDateFormat("yyyy年MM月dd日 HH:mm").parse(initDateTime));
+            if (initDateTime != null) {
+                calendar.setTime(new SimpleDateFormat("yyyy年MM月dd日 HH:mm").parse(initDateTime));
+            }
         } catch (ParseException e) {
             // 无初始时间，使用当天
         }

@@ -17,7 +17,7 @@ public class StorageUitl {
     public static final String TAG = "StroageUitl";
 
     public static final String TYPE_MAIN_CONTENT_USERRECOMM = ".Cache_Allofml";
-    public static final int MB = 106496;
+    public static final int MB = 1024 * 1024;
     public static final int CACHE_EXPIRED_TIME = 720 * 60 * 1000;
     public static final int CACHE_SIZE = 40;
     public static final float REMOVE_PERCENT = 0.4f;
@@ -93,14 +93,13 @@ public class StorageUitl {
         }
         String filepath = getBitmapPathOnStorage(type, fileName);
         File file = new File(filepath);
-        try {
-            OutputStream os = new FileOutputStream(file);
+        try (OutputStream os = new FileOutputStream(file)) {
             bmp.compress(Bitmap.CompressFormat.JPEG, 80, os);
             os.flush();
-            os.close();
             Log.i(TAG, "Image saved to storage");
         } catch (Exception e) {
             Log.w(TAG, e.toString());
+            file.delete();
         }
     }
 
@@ -123,7 +122,7 @@ public class StorageUitl {
             }
         }
 
-        if (dirSize > CACHE_SIZE || FREE_SD_SPACE_NEEDED_TO_CACHE < getSapceOnExternalStorage()) {
+        if (dirSize > CACHE_SIZE * MB || FREE_SD_SPACE_NEEDED_TO_CACHE < getSapceOnExternalStorage()) {
             int removeFactor = (int) (REMOVE_PERCENT * (files.length) + 1);
             Arrays.sort(files, new FileLastModifySort());
             Log.i(TAG, "remove some expiredcache files");
@@ -187,9 +186,11 @@ public class StorageUitl {
     static class FileLastModifySort implements Comparator<File> {
         public int compare(File arg0, File arg1) {
             if (arg0.lastModified() > arg1.lastModified()) {
-                return -1;
-            } else {
                 return 1;
+            } else if (arg0.lastModified() == arg1.lastModified()) {
+                return 0;
+            } else {
+                return -1;
             }
         }
     }

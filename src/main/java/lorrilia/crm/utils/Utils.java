@@ -44,7 +44,7 @@ public class Utils {
      * @return
      */
     public static boolean compare_date(String tagTime) {
-        DateFormat df = new SimpleDateFormat("yyyy/MM/dd hh:mm");
+        DateFormat df = new SimpleDateFormat("yyyy/MM/dd HH:mm");
         boolean isLate = true;
         try {
             Date dt1 = df.parse(tagTime); // 开始时间
@@ -86,7 +86,7 @@ public class Utils {
 
     public static String getSimpleTime(String data) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
-        return sdf.format(data);
+        return sdf.format(stringToDate(data));
     }
 
     public static String getSimpleTimeThree(String data) {
@@ -194,7 +194,7 @@ public class Utils {
         }
 
         if ((s.indexOf("-") > -1) && (s.indexOf(" ") < 0)) {
-            formatter = new SimpleDateFormat("yyyyMMddHHmmssZ");
+            formatter = new SimpleDateFormat("yyyy-MM-dd");
         } else if ((s.indexOf("/") > -1) && (s.indexOf(" ") == -1)) {
             formatter = new SimpleDateFormat("yyyy/MM/dd");
         } else if ((s.indexOf("/") > -1) && (s.indexOf(" ") > -1)) {
@@ -259,7 +259,8 @@ public class Utils {
             int len = listAdapter.getCount();
             for (int i = 0; i < len; i++) { // listAdapter.getCount()返回数据项的数目
                 View listItem = mAdapter.getView(i, null, listView);
-                totalHeight += (Dp2Px(context.getApplicationContext(), listItem.getMeasuredHeight()) + listView
+                listItem.measure(0, 0);
+                totalHeight += (listItem.getMeasuredHeight() + listView
                         .getDividerHeight());
             }
 
