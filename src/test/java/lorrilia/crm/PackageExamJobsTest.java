@@ -66,9 +66,9 @@ public class PackageExamJobsTest extends JobSupport {
 		PackageInfoActivity info = start(nextStarted(list));
 		final ListView items = info.findViewById(R.id.list_view_id);
 		waitFor(() -> rows(items).getCount() == 12);
-		assertEquals("总金额：645.0 元", text(info, R.id.total_money_id));
+		assertEquals("总金额：645.00 元", text(info, R.id.total_money_id));
 		rows(items).getView(9, null, items).findViewById(R.id.del_project_id).performClick();
-		assertEquals("总金额：525.0 元", text(info, R.id.total_money_id));
+		assertEquals("总金额：525.00 元", text(info, R.id.total_money_id));
 		click(info, R.id.the_title_right_btn);
 		ShadowDialog.getLatestDialog().<EditText>findViewById(R.id.serach_input_id).setText("B超");
 		final ListView found = ShadowDialog.getLatestDialog().findViewById(R.id.list_view_id);
@@ -76,7 +76,7 @@ public class PackageExamJobsTest extends JobSupport {
 		assertEquals("甲状腺B超|金额：￥100.00|检查类型：影像|", row(found, 2));
 		rows(found).getView(2, null, found).findViewById(R.id.del_project_id).performClick();
 		assertEquals(12, rows(items).getCount());
-		assertEquals("总金额：625.0 元", text(info, R.id.total_money_id));
+		assertEquals("总金额：625.00 元", text(info, R.id.total_money_id));
 	}
 
 	@Test
@@ -104,7 +104,7 @@ public class PackageExamJobsTest extends JobSupport {
 		idle();
 		assertEquals("下拉刷新|", texts(items.getAdapter().getView(0, null, items)));
 		assertEquals(1, rows(items).getCount());
-		assertEquals("总金额：20.0 元", text(info, R.id.total_money_id));
+		assertEquals("总金额：20.00 元", text(info, R.id.total_money_id));
 	}
 
 	@Test

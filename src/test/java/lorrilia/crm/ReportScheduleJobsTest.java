@@ -54,8 +54,8 @@ public class ReportScheduleJobsTest extends JobSupport {
 		return (ViewGroup) ((ViewGroup) act.findViewById(R.id.the_rili)).getChildAt(child);
 	}
 
-	/** Waits, as a user waits for the loading box, until earlier requests are answered (the screen files a late answer
-	 *  under the month and tab shown then): the xUtils stand-in answers in sending order, so a request sent now comes last. */
+	/** Waits, as a user waits for the loading box, until earlier requests are answered: the xUtils stand-in answers in
+	 *  sending order, so a request sent now comes last. */
 	static void settle() {
 		final boolean[] done = {false};
 		new HttpUtils().send(HttpRequest.HttpMethod.GET, System.getProperty("lorrilia.server"), new RequestCallBack<String>() {

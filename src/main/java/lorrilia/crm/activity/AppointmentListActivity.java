@@ -101,7 +101,7 @@ public class AppointmentListActivity extends ParentActivity implements
 				if (resultFlag) {
 					switch (msg.what) {
 					case 0:
-						if (mAppStatus.equals(getString(R.string.daishenhe_txt))) {
+						if (msg.arg1 == 0) {
 							mPlanListView.onRefreshComplete();
 							mPlanAdapter.refreshData(visitResult);
 						} else {
@@ -110,7 +110,7 @@ public class AppointmentListActivity extends ParentActivity implements
 						}
 						break;
 					case 1:
-						if (mAppStatus.equals(getString(R.string.daishenhe_txt))) {
+						if (msg.arg1 == 0) {
 							mPlanAdapter.setData(visitResult);
 							mPlanListView.onLoadComplete();
 						} else {
@@ -121,7 +121,7 @@ public class AppointmentListActivity extends ParentActivity implements
 					default:
 						break;
 					}
-					if (mAppStatus.equals(getString(R.string.daishenhe_txt))) {
+					if (msg.arg1 == 0) {
 						mPlanListView.setResultSize(resultFlag ? visitResult.size()
 								: 0);
 						mPlanAdapter.notifyDataSetChanged();
@@ -263,6 +263,7 @@ public class AppointmentListActivity extends ParentActivity implements
 	 * 加载数据
 	 */
 	public void loadData(final int msgwhat) {
+		final boolean pending = mAppStatus.equals(getString(R.string.daishenhe_txt));// 回来的数据属于请求时的列表
 		mRequestHandler = RequestUtil.getInstant(m_act.getApplicationContext())
 				.requestOfPost(requestURL, mSerachParms,
 						new RequestActionCallbackImpl() {
@@ -271,6 +272,7 @@ public class AppointmentListActivity extends ParentActivity implements
 								String res = (String) result;
 								Message msg = handler.obtainMessage();
 								msg.what = msgwhat;
+								msg.arg1 = pending ? 0 : 1;
 								msg.obj = res;
 								handler.sendMessage(msg);
 							}
@@ -434,7 +436,11 @@ public class AppointmentListActivity extends ParentActivity implements
 		 * 重新加载数据
 		 */
 		if (resultCode == RELOADDATATAG) {
-			mPlanPageIndex = 1;// 刷新初始化分页
+			if (mAppStatus.equals(getString(R.string.daishenhe_txt))) {
+				mPlanPageIndex = 1;// 刷新初始化分页
+			} else {
+				mVisitedPageIndex = 1;// 刷新初始化分页
+			}
 			inintSerachPamrams();
 			loadData(0);
 		}

@@ -179,9 +179,9 @@ public class CustomerUpdateActivity extends ParentActivity implements BtnClickIm
 
 			@Override
 			public void locationAddress(List<String> addressResult, boolean locationResult) {
+				progressbar.setVisibility(View.INVISIBLE);
+				get_location_btn_id.setVisibility(View.VISIBLE);
 				if (locationResult) {
-					progressbar.setVisibility(View.INVISIBLE);
-					get_location_btn_id.setVisibility(View.VISIBLE);
 					ShowSelecterDialog seleter = new ShowSelecterDialog(m_act, CustomerUpdateActivity.this, addressResult, "选择准确地址");
 					seleter.show();
 				}
@@ -288,6 +288,7 @@ public class CustomerUpdateActivity extends ParentActivity implements BtnClickIm
 			@Override
 			public void onFailure(Exception error, String msg) {
 				Log.e(TAG, "请求结果失败：" + msg, error);
+				UIUtil.showMessageDialog(m_act, getLayoutInflater(), getString(R.string.please_check_network), 1);
 
 			}
 
@@ -532,6 +533,7 @@ public class CustomerUpdateActivity extends ParentActivity implements BtnClickIm
 			@Override
 			public void onFailure(Exception error, String msg) {
 				Log.e(TAG, "请求结果失败：" + msg, error);
+				UIUtil.showMessageDialog(m_act, getLayoutInflater(), getString(R.string.please_check_network), 1);
 
 			}
 

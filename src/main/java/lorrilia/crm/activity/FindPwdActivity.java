@@ -84,6 +84,7 @@ public class FindPwdActivity extends ParentActivity implements BtnClickImpl {
             @Override
             public void onFailure(Exception error, String msg) {
                 Log.e(TAG, "请求结果失败：" + msg, error);
+                UIUtil.showMessageDialog(m_act, getLayoutInflater(), getString(R.string.please_check_network), 1);
             }
 
             @Override

@@ -233,7 +233,7 @@ public class PackageInfoActivity extends ParentActivity implements
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			String res = (String) msg.obj;
-			List<ProjectInfoVO> mResultData = new ArrayList<ProjectInfoVO>();
+			List<ProjectInfoVO> mResultData = null;
 			try {
 				PackageVO pkg = JSON.parseObject(res, PackageVO.class);
 				mResultData = JSON.parseArray(pkg.getValues(),
@@ -243,7 +243,9 @@ public class PackageInfoActivity extends ParentActivity implements
 			} finally {
 				switch (msg.what) {
 				case 0:
-					mAdapter.refreshData(mResultData);
+					if (mResultData != null) {// 解析失败时保留已显示的项目
+						mAdapter.refreshData(mResultData);
+					}
 					break;
 				case 1:
 					mAdapter.setData(mResultData);
@@ -294,7 +296,7 @@ public class PackageInfoActivity extends ParentActivity implements
 				total = total + Double.valueOf(obj.getComMoney());
 			}
 		}
-		mTotal_money_id.setText("总金额：" + total + " 元");
+		mTotal_money_id.setText("总金额：" + String.format("%.2f", total) + " 元");
 	}
 
 }

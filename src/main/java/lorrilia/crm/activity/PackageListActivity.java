@@ -85,6 +85,9 @@ public class PackageListActivity extends ParentActivity implements AutoListView.
 				inintSerach();
 				serachPackageName = s.toString();
 				inintSerachPamrams();
+				if (mRequestHandler != null) {
+					mRequestHandler.cancel();// 之前的查询结果不再显示
+				}
 				loadData(0,false);
 			}
 			@Override

@@ -247,7 +247,7 @@ public class ReceivablesListActivity extends ParentActivity implements
 		new Thread(new Runnable() {
 			public void run() {
 				try {
-					inintSerach();
+					mPageIndex = 1;
 					inintSerachPamrams();
 					Thread.sleep(1 * 1000);
 					loadData(0, true);

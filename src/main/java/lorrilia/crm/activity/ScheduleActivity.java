@@ -80,9 +80,11 @@ public class ScheduleActivity extends ParentActivity implements CalendarView.OnS
 							values.put(key.getDate(), sb.toString());
 						}
 						
-						datas.put(currentTag+currentTime, values);
-						mCalendarGridViewAdapter.setValus(values); 
-						mCalendarGridViewAdapter.notifyDataSetChanged();						
+						datas.put(msg.getData().getString("key"), values);
+						if ((currentTag+currentTime).equals(msg.getData().getString("key"))) {
+							mCalendarGridViewAdapter.setValus(values); 
+							mCalendarGridViewAdapter.notifyDataSetChanged();						
+						}
 					}else {
 						UIUtil.showMessageDialog(m_act, getLayoutInflater(), "未读取到本月预约情况，请重试！", 1);
 					}
@@ -146,6 +148,7 @@ public class ScheduleActivity extends ParentActivity implements CalendarView.OnS
   }
 
   public void loadData(final int msgwhat) {
+	  final String key = currentTag + currentTime;// 回来的数据属于请求时的中心和月份
 	  mRequestHandler = RequestUtil
 				.getInstant(m_act.getApplicationContext()).
 				requestOfPost(NetConfig.GETRESERVATIONSCHEDULECALENDAR_LIST, mSerachParms, new RequestActionCallbackImpl() {
@@ -156,6 +159,7 @@ public class ScheduleActivity extends ParentActivity implements CalendarView.OnS
 						Message msg = handler.obtainMessage();
 						msg.what = msgwhat;
 						msg.obj = res;
+						msg.getData().putString("key", key);
 						handler.sendMessage(msg);
 					}
 

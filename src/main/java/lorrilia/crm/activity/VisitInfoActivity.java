@@ -364,6 +364,7 @@ public class VisitInfoActivity extends ParentActivity implements BtnClickImpl {
             @Override
             public void onFailure(Exception error, String msg) {
                 Log.e(TAG, "请求结果失败：" + msg, error);
+                UIUtil.showMessageDialog(m_act, getLayoutInflater(), getString(R.string.please_check_network), 1);
             }
 
             @Override
@@ -406,6 +407,7 @@ public class VisitInfoActivity extends ParentActivity implements BtnClickImpl {
             @Override
             public void onFailure(Exception error, String msg) {
                 Log.e(TAG, "请求结果失败：" + msg, error);
+                UIUtil.showMessageDialog(m_act, getLayoutInflater(), getString(R.string.please_check_network), 1);
             }
 
             @Override
@@ -554,9 +556,9 @@ public class VisitInfoActivity extends ParentActivity implements BtnClickImpl {
 
             @Override
             public void locationAddress(List<String> addressResult, boolean locationResult) {
+                progressbar.setVisibility(View.INVISIBLE);
+                get_location_btn_id.setVisibility(View.VISIBLE);
                 if (locationResult) {
-                    progressbar.setVisibility(View.INVISIBLE);
-                    get_location_btn_id.setVisibility(View.VISIBLE);
                     ShowSelecterDialog seleter = new ShowSelecterDialog(m_act, VisitInfoActivity.this, addressResult, "选择准确地址");
                     seleter.show();
                 }
