@@ -49,6 +49,11 @@ public class CustomerJobsTest extends JobSupport {
 		for (int i = 0; i < 20 && lv.getLastVisiblePosition() < lv.getCount() - 1; i++) drag(lv, lv.getHeight() - 10, 10);
 	}
 
+	/** Scrolls back to the first row. */
+	static void scrollToTop(ListView lv) {
+		for (int i = 0; i < 20 && lv.getFirstVisiblePosition() > 0; i++) drag(lv, 10, lv.getHeight() - 10);
+	}
+
 	static Activity openList() {
 		final Activity act = start("lorrilia.customerlistactivity");
 		waitFor(() -> rows(act).getCount() == 10);
@@ -92,7 +97,7 @@ public class CustomerJobsTest extends JobSupport {
 		waitFor(() -> rows(act).getCount() == 12);
 		assertTrue(row(act, 10).startsWith("区卫生监督所|") && row(act, 11).startsWith("金桥软件开发公司|"));
 		assertEquals("没有更多了|", texts(lv.getAdapter().getView(lv.getCount() - 1, null, lv))); // a short page ends the list
-		for (int i = 0; i < 20 && lv.getFirstVisiblePosition() > 0; i++) drag(lv, 10, lv.getHeight() - 10);
+		scrollToTop(lv);
 		drag(lv, 10, lv.getHeight() - 10);
 		waitFor(() -> rows(act).getCount() == 10);
 		assertTrue(row(act, 9).startsWith("宏达物流有限公司|"));

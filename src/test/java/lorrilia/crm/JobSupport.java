@@ -10,6 +10,7 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -113,6 +114,13 @@ public abstract class JobSupport {
 		if (v instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) sb.append(texts(((ViewGroup) v).getChildAt(i)));
 		}
+		return sb.toString();
+	}
+
+	/** The check marks of the rows on show, top down: x checked, - not. */
+	protected static String checks(ViewGroup rows) {
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; i < rows.getChildCount(); i++) sb.append(((CheckBox) rows.getChildAt(i).findViewById(R.id.checked_id)).isChecked() ? 'x' : '-');
 		return sb.toString();
 	}
 

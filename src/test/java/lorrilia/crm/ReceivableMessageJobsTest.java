@@ -12,6 +12,7 @@ import java.util.Date;
 import lorrilia.crm.customview.ExaminationSerachDialog;
 import lorrilia.crm.impl.BtnClickImpl;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 /** Jobs 20 (receivables), 21 (messages), 22 (statistics) and 24 (exam search dialog). */
 public class ReceivableMessageJobsTest extends JobSupport {
@@ -64,9 +65,8 @@ public class ReceivableMessageJobsTest extends JobSupport {
 		assertEquals("统计查询", text(act, R.id.the_title_txt_id));
 	}
 
-	@Test
-	public void examSearchDialogReportsLabelsStatusesAndName() {
-		final StringBuilder got = new StringBuilder();
+	/** Opens the exam search dialog, writing what it reports into got, and waits for its two lists. */
+	static ExaminationSerachDialog examDialog(final StringBuilder got) {
 		ExaminationSerachDialog dlg = new ExaminationSerachDialog(start("lorrilia.examinationlistactivity"), new BtnClickImpl() {
 			public void btnOneClick(String v) {
 				got.append("labels:").append(v).append(';');
@@ -83,6 +83,14 @@ public class ReceivableMessageJobsTest extends JobSupport {
 		dlg.show();
 		final ListView tags = dlg.findViewById(R.id.tag_list_id), states = dlg.findViewById(R.id.state_list_id);
 		waitFor(() -> tags.getAdapter() != null && states.getAdapter() != null);
+		return dlg;
+	}
+
+	@Test
+	public void examSearchDialogReportsLabelsStatusesAndName() {
+		final StringBuilder got = new StringBuilder();
+		ExaminationSerachDialog dlg = examDialog(got);
+		final ListView tags = dlg.findViewById(R.id.tag_list_id), states = dlg.findViewById(R.id.state_list_id);
 		assertEquals("5|5|老客户||", tags.getAdapter().getCount() + "|" + states.getAdapter().getCount() + "|" + row(tags, 1));
 		rowView(tags, 0).performClick();
 		rowView(tags, 1).performClick();
@@ -93,5 +101,23 @@ public class ReceivableMessageJobsTest extends JobSupport {
 		dlg.<EditText>findViewById(R.id.customer_name_id).setText("华信");
 		assertEquals("labels:重点客户;labels:重点客户,老客户;status:潜在客户;status:潜在客户,意向客户;status:全部客户;status:成交客户;name:华信;",
 				got.toString());
+	}
+
+	/** Held sideways the lists show three of their five rows, so scrolling hands rows on to other labels and statuses. */
+	@Test
+	@Config(qualifiers = "land")
+	public void examSearchDialogKeepsChoicesWhileScrolling() {
+		StringBuilder got = new StringBuilder(), shown = new StringBuilder();
+		ExaminationSerachDialog dlg = examDialog(got);
+		for (ListView lv : new ListView[] { dlg.findViewById(R.id.tag_list_id), dlg.findViewById(R.id.state_list_id) }) {
+			lv.getChildAt(0).performClick();
+			CustomerJobsTest.scrollToEnd(lv);
+			shown.append(lv.getFirstVisiblePosition()).append(checks(lv)).append('|');
+			lv.getChildAt(lv.getChildCount() - 1).performClick();
+			CustomerJobsTest.scrollToTop(lv);
+			shown.append(lv.getFirstVisiblePosition()).append(checks(lv)).append('|');
+		}
+		assertEquals("2---|0x--|2---|0---|", shown.toString());
+		assertEquals("labels:重点客户;labels:重点客户,企业单位;status:全部客户;status:流失客户;", got.toString());
 	}
 }

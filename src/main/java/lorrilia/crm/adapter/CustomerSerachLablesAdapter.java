@@ -10,6 +10,7 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import lorrilia.crm.R;
@@ -23,7 +24,8 @@ public class CustomerSerachLablesAdapter extends BaseAdapter {
     private Context mContext;
     private LayoutInflater mInflater;
     private String allKehu = "全部客户";
-    private List<CheckBox> statusChex = new ArrayList<CheckBox>();
+    // names of the chosen labels, not their check boxes: the list reuses a row for other labels
+    private List<String> statusChex = new ArrayList<String>();
     private String mSerachStatus = "";
 
     public CustomerSerachLablesAdapter(Context context, BtnClickImpl clickImpl, String serachStatus) {
@@ -85,8 +87,10 @@ public class CustomerSerachLablesAdapter extends BaseAdapter {
         ClientLablesVO child = (ClientLablesVO) getItem(position);
         holder.serach_parm_id.setText(child.getLabelName());
         holder.checked_id.setTag(String.valueOf(child.getLabelName()));
-        if (!TextUtils.isEmpty(mSerachStatus)) {
-            if (mSerachStatus.contains(child.getLabelName())) {
+        holder.checked_id.setChecked(statusChex.contains(holder.checked_id.getTag()));
+        if (!TextUtils.isEmpty(mSerachStatus) && !child.isChecked) {
+            if (Arrays.asList(TextUtils.split(mSerachStatus, ",")).contains(child.getLabelName())) {
+                child.isChecked = true;// preselected once, then left to the user
                 doSelect(holder.checked_id);
             }
         }
@@ -117,25 +121,18 @@ public class CustomerSerachLablesAdapter extends BaseAdapter {
             String tagId = ((CheckBox) checkBox).getTag().toString();
             if (((CheckBox) checkBox).isChecked()) {
                 ((CheckBox) checkBox).setChecked(false);
-                statusChex.remove(checkBox);
+                statusChex.remove(tagId);
             } else {
                 if (allKehu.equals(tagId)) {
-                    for (CheckBox obj : statusChex) {
-                        obj.setChecked(false);
-                    }
                     statusChex.clear();
                     ((CheckBox) checkBox).setChecked(true);
-                    statusChex.add((CheckBox) checkBox);
+                    statusChex.add(tagId);
+                    notifyDataSetChanged();// the other rows on show drop their marks
                 } else {
                     ((CheckBox) checkBox).setChecked(true);
-                    statusChex.add((CheckBox) checkBox);
-                    for (CheckBox obj : statusChex) {
-                        String _tagId = obj.getTag().toString();
-                        if (allKehu.equals(_tagId)) {
-                            obj.setChecked(false);
-                            statusChex.remove(obj);
-                            break;
-                        }
+                    statusChex.add(tagId);
+                    if (statusChex.remove(allKehu)) {
+                        notifyDataSetChanged();
                     }
                 }
             }
@@ -145,8 +142,7 @@ public class CustomerSerachLablesAdapter extends BaseAdapter {
     private void changeSelect() {
         StringBuffer selectLables = new StringBuffer("");
         for (int i = 0; i < statusChex.size(); i++) {
-            CheckBox checkBox = statusChex.get(i);
-            selectLables.append(checkBox.getTag().toString());
+            selectLables.append(statusChex.get(i));
             if (i < statusChex.size() - 1) {
                 selectLables.append(",");
             }

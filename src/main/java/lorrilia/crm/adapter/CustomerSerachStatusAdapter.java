@@ -22,7 +22,8 @@ public class CustomerSerachStatusAdapter extends BaseAdapter {
     private Context mContext;
     private LayoutInflater mInflater;
     private String allKehu = "全部客户";
-    private List<CheckBox> statusChex = new ArrayList<CheckBox>();
+    // names of the chosen statuses, not their check boxes: the list reuses a row for other statuses
+    private List<String> statusChex = new ArrayList<String>();
     String mSerachStatus = "";
 
 
@@ -85,9 +86,11 @@ public class CustomerSerachStatusAdapter extends BaseAdapter {
         ClientStatusVO child = (ClientStatusVO) getItem(position);
         holder.serach_parm_id.setText(child.getStatusName());
         holder.checked_id.setTag(String.valueOf(child.getStatusName()));
+        holder.checked_id.setChecked(statusChex.contains(holder.checked_id.getTag()));
         view.setOnClickListener(checkedClick);
-        //初始化默认选中
+        //初始化默认选中（只选一次，之后由用户改）
         if (child.isChecked) {
+            child.isChecked = false;
             doSelect(holder.checked_id);
         }
 
@@ -116,25 +119,18 @@ public class CustomerSerachStatusAdapter extends BaseAdapter {
             String tagId = ((CheckBox) checkBox).getTag().toString();
             if (((CheckBox) checkBox).isChecked()) {
                 ((CheckBox) checkBox).setChecked(false);
-                statusChex.remove(checkBox);
+                statusChex.remove(tagId);
             } else {
                 if (allKehu.equals(tagId)) {
-                    for (CheckBox obj : statusChex) {
-                        obj.setChecked(false);
-                    }
                     statusChex.clear();
                     ((CheckBox) checkBox).setChecked(true);
-                    statusChex.add((CheckBox) checkBox);
+                    statusChex.add(tagId);
+                    notifyDataSetChanged();// the other rows on show drop their marks
                 } else {
                     ((CheckBox) checkBox).setChecked(true);
-                    statusChex.add((CheckBox) checkBox);
-                    for (CheckBox obj : statusChex) {
-                        String _tagId = obj.getTag().toString();
-                        if (allKehu.equals(_tagId)) {
-                            obj.setChecked(false);
-                            statusChex.remove(obj);
-                            break;
-                        }
+                    statusChex.add(tagId);
+                    if (statusChex.remove(allKehu)) {
+                        notifyDataSetChanged();
                     }
                 }
             }
@@ -144,8 +140,7 @@ public class CustomerSerachStatusAdapter extends BaseAdapter {
     private void changeSelect() {
         StringBuffer selectLables = new StringBuffer("");
         for (int i = 0; i < statusChex.size(); i++) {
-            CheckBox checkBox = statusChex.get(i);
-            selectLables.append(checkBox.getTag().toString());
+            selectLables.append(statusChex.get(i));
             if (i < statusChex.size() - 1) {
                 selectLables.append(",");
             }

@@ -92,7 +92,7 @@ public class VisitsListAdapter extends BaseAdapter{
 		holder.jihua_status_id.setText(mContext.getString(R.string.visit_conclusion, vo.getConclusion()));
 		holder.contacts_id.setText(mContext.getString(R.string.zhuyao_visit_pepol, 
 				TextUtils.isEmpty(vo.getRespondent()) ? "无" : vo.getRespondent()
-				+"-"+vo.getRespondentMobile()));
+				+(TextUtils.isEmpty(vo.getRespondentMobile()) ? "" : "-"+vo.getRespondentMobile())));
 		if(TextUtils.isEmpty(vo.getRespondentMobile())){
 			holder.send_msg_id.setVisibility(View.GONE);
 			holder.call_phone_id.setVisibility(View.GONE);
