@@ -16,11 +16,13 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 import lorrilia.crm.customview.LablesSelectorDialog;
 import lorrilia.crm.customview.ShowSelecterDialog;
+import lorrilia.crm.vo.ClientLablesVO;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -161,5 +163,19 @@ public class CustomerEditJobsTest extends JobSupport {
 		assertFalse(act.isFinishing());
 		Activity list = openList();
 		assertTrue(CustomerJobsTest.row(list, 0).startsWith("华信科技有限公司|"));
+	}
+
+	/** A label whose name is part of another's: only the customer's own labels come checked. */
+	@Test
+	public void labelsDialogChecksOnlyTheCustomersLabels() {
+		Activity act = start("lorrilia.customerupdateactivity");
+		List<ClientLablesVO> labels = new ArrayList<ClientLablesVO>();
+		for (String name : new String[] { "政府", "政府机关", "企业单位" }) {
+			ClientLablesVO l = new ClientLablesVO();
+			l.setLabelName(name);
+			labels.add(l);
+		}
+		new LablesSelectorDialog(act, null, labels, "政府机关,企业单位").show();
+		assertEquals("-xx", checks((ViewGroup) dialog(LablesSelectorDialog.class).findViewById(R.id.the_lables_layout)));
 	}
 }

@@ -96,6 +96,7 @@ public class PackageExamJobsTest extends JobSupport {
 		pull(lv);
 		waitFor(() -> rows(lv).getCount() != 14);
 		assertEquals(10, rows(lv).getCount());
+		assertEquals("下拉刷新|", texts(lv.getAdapter().getView(0, null, lv))); // the refresh has ended
 		assertEquals("一般检查|金额：￥20.00|检查类型：检查|", row(lv, 0));
 		rows(lv).getView(0, null, lv).findViewById(R.id.del_project_id).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.sure_id).performClick();

@@ -169,12 +169,17 @@ public class ClientNameSerachDialog extends Dialog implements View.OnClickListen
     public void getTagListData(final int msgwhat) {
 
         inintSerachParms();
+        final String clientName=theParms.get("ClientName");
 
         RequestUtil.getInstant(mContext)
                 .requestOfPost(NetConfig.GETCLIENT_APPLIST, theParms, new RequestActionCallbackImpl() {
 
                     @Override
                     public void onSuccess(Object result) {
+                        //只显示当前输入的结果，早先输入的迟到结果丢弃
+                        if (!clientName.equals(mCustomerName.getText().toString())){
+                            return;
+                        }
                         String res=(String)result;
                         //将数据返回给handler单元
                         Message msg = resultHhandler.obtainMessage();

@@ -234,7 +234,11 @@ public class ContactsInfoDialog extends Dialog implements android.view.View.OnCl
             @Override
             public void onFailure(Exception e, String error) {
                 UIUtil.showMessageDialog(mContext, getLayoutInflater(), mContext.getString(R.string.actionfiald), 1);
-                mBtnClickImpl.btnOneClick("Failed");
+                if (msgwhat == DELETE) {
+                    mBtnClickImpl.btnTwoClick("Failed");
+                } else {
+                    mBtnClickImpl.btnOneClick("Failed");
+                }
                 ContactsInfoDialog.this.dismiss();
             }
 

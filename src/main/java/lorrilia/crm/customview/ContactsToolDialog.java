@@ -46,7 +46,7 @@ public class ContactsToolDialog extends Dialog implements android.view.View.OnCl
         params.height = (int) (width * 0.3);
         int[] location = new int[2] ;
         mTagView.getLocationInWindow(location); //获取在当前窗口内的绝对坐标
-        params.x = mTagView.getLeft()- params.width;
+        params.x = location[0] - params.width;
         int maxX = width - params.width;
         params.y = location[1] - params.height/2 - mTagView.getHeight()/2;
         UIUtil.dip2px(mContext,50.00f);

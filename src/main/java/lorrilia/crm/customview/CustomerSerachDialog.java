@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.Editable;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -22,6 +23,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.lidroid.xutils.ViewUtils;
 
+import java.util.Arrays;
 import java.util.List;
 
 import lorrilia.crm.R;
@@ -66,7 +68,7 @@ public class CustomerSerachDialog extends Dialog implements android.view.View.On
 					if ("Success".equals(tags.getString("Result"))) {
 						List<ClientLablesVO> status = JSON.parseArray(tags.getString("Values"), ClientLablesVO.class);
 						for(ClientLablesVO child:status){
-							if(mSerachLables.contains(child.getLabelName())){
+							if(Arrays.asList(TextUtils.split(mSerachLables, ",")).contains(child.getLabelName())){
 								child.isChecked = true;
 							}
 							
@@ -80,7 +82,7 @@ public class CustomerSerachDialog extends Dialog implements android.view.View.On
 					if ("Success".equals(obj.getString("Result"))) {
 						List<ClientStatusVO> status = JSON.parseArray(obj.getString("Values"), ClientStatusVO.class);
 						for(ClientStatusVO child:status){
-							if(mSerachStatus.contains(child.getStatusName())){
+							if(Arrays.asList(TextUtils.split(mSerachStatus, ",")).contains(child.getStatusName())){
 								child.isChecked = true;
 							}
 							

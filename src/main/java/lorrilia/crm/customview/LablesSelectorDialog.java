@@ -3,12 +3,14 @@ package lorrilia.crm.customview;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
 
+import java.util.Arrays;
 import java.util.List;
 
 import lorrilia.crm.R;
@@ -34,7 +36,7 @@ public class LablesSelectorDialog extends Dialog implements android.view.View.On
 
 		this.mLablesData = lablesData;
 		for (ClientLablesVO child : mLablesData) {
-			if (mSerachLables.contains(child.getLabelName())) {
+			if (Arrays.asList(TextUtils.split(mSerachLables, ",")).contains(child.getLabelName())) {
 				child.isChecked = true;
 			} else {
 				child.isChecked = false;

@@ -190,6 +190,8 @@ public class SelectProjectView extends Dialog implements AutoListView.OnRefreshL
 
 					@Override
 					public void onCompletion(int result) {
+						mListView.onRefreshComplete();
+						mListView.onLoadComplete();
 						closeActionWating();
 					}
 				});
