@@ -163,9 +163,10 @@ public class CrmServer {
 			send(x, f == null ? 404 : 200, "image/jpeg", f == null ? new byte[0] : f);
 			return;
 		}
-		Function<Map<String, String>, Object> h = api.get(path.replaceFirst("^/api/", ""));
-		if (broken.containsKey(path.replaceFirst("^/api/", ""))) {
-			String raw = broken.remove(path.replaceFirst("^/api/", ""));
+		String endpoint = path.replaceFirst("^/api/", "");
+		Function<Map<String, String>, Object> h = api.get(endpoint);
+		if (broken.containsKey(endpoint)) {
+			String raw = broken.remove(endpoint);
 			params(x);
 			send(x, raw == null ? 500 : 200, "application/json; charset=utf-8", raw == null ? new byte[0] : raw.getBytes(StandardCharsets.UTF_8));
 			return;

@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.widget.AbsListView;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -74,13 +73,6 @@ public class CostJobsTest extends JobSupport {
 		waitFor(() -> rows(list, R.id.list_view_id).getCount() == 2);
 	}
 
-	/** Stops the list's scroll at its last row, which loads the next page. */
-	private static void loadMore(AutoListView lv) {
-		lv.setSelection(lv.getCount() - 2);
-		idle();
-		lv.onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-	}
-
 	@Test
 	public void pullToRefreshAfterLoadMoreShowsFirstPageAgain() throws Exception {
 		for (int n = 1; n <= 10; n++) {
@@ -94,10 +86,10 @@ public class CostJobsTest extends JobSupport {
 		AutoListView lv = list.findViewById(R.id.list_view_id);
 		waitFor(() -> rows(list, R.id.list_view_id).getCount() == 10);
 		server.breakNext("client/GetCost_List", null);
-		loadMore(lv);
+		PackageExamJobsTest.loadMore(lv);
 		waitFor(() -> "加载更多|".equals(texts(lv.getAdapter().getView(lv.getCount() - 1, null, lv))));
 		assertEquals(10, rows(list, R.id.list_view_id).getCount());
-		loadMore(lv); // the failed page is asked for again
+		PackageExamJobsTest.loadMore(lv); // the failed page is asked for again
 		waitFor(() -> rows(list, R.id.list_view_id).getCount() == 12);
 		long t = SystemClock.uptimeMillis();
 		lv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 10, 0));
