@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -26,6 +27,7 @@ import java.util.List;
 import java.util.Map;
 
 import lorrilia.crm.R;
+import lorrilia.crm.constent.Constents;
 import lorrilia.crm.constent.NetConfig;
 import lorrilia.crm.adapter.AppointmentPicAdapter;
 import lorrilia.crm.adapter.ClientSerachLablesAdapter;
@@ -123,7 +125,7 @@ public class AddAppointmentActivity extends ParentActivity implements BtnClickIm
 
 	@OnClick(R.id.uploadpic_btn_id)
 	public void uploadPic(View v) {
-		Intent intent = new Intent("lorrilia.uploadreportpicactivity");
+		Intent intent = new Intent(Constents.UPLOADREPORTPICACTIVITY);
 		intent.putExtra("Id", mId);
 		startActivityForResult(intent, UPLOADIMG);
 	}
@@ -132,7 +134,7 @@ public class AddAppointmentActivity extends ParentActivity implements BtnClickIm
 
 	@OnClick(R.id.the_title_right_btn)
 	public void showInfo(View v) {
-		Intent intent = new Intent("lorrilia.scheduleactivity");
+		Intent intent = new Intent(Constents.SCHEDULEACTIVITY);
 		startActivity(intent);
 	}
 
@@ -140,12 +142,12 @@ public class AddAppointmentActivity extends ParentActivity implements BtnClickIm
 
 		if (TextUtils.isEmpty(mclient_name_value_id.getText().toString())) {
 			UIUtil.showMessageDialog(m_act, getLayoutInflater(), "请选择所属客户",
-					1);
+					Toast.LENGTH_LONG);
 			return false;
 		}
 		if (TextUtils.isEmpty(mRemark_id.getText().toString())) {
 			UIUtil.showMessageDialog(m_act, getLayoutInflater(), "请输入基本描述",
-					1);
+					Toast.LENGTH_LONG);
 			return false;
 		}
 		return true;
@@ -219,7 +221,7 @@ public class AddAppointmentActivity extends ParentActivity implements BtnClickIm
 
 	private Map<String, String> inintSerachPamrams() {
 		Map<String, String> mSerachParms = new HashMap<String, String>();
-		mSerachParms.put("UserId", Preferences.Get(m_act, "UserId"));
+		mSerachParms.put("UserId", Preferences.Get(m_act, Constents.USERID));
 		mSerachParms.put("ClientId", mClientId);
 		mSerachParms.put("ProjectId", mProjectId);
 		mSerachParms.put("Id", mId);
@@ -246,16 +248,16 @@ public class AddAppointmentActivity extends ParentActivity implements BtnClickIm
 				// runs after a parse error too, so the failure message is still shown
 				switch (msg.what) {
 				case SUBMITDATA:
-					if (rsult != null && "Success".equals(pkg.getResult())) {
+					if (rsult != null && Constents.REQUESTSUCCESS.equals(pkg.getResult())) {
 						mId = rsult.getId();
 						UIUtil.showMessageDialog(m_act, getLayoutInflater(),
-								"保存成功！", 1);
+								"保存成功！", Toast.LENGTH_LONG);
 						muploadpic_btn_id.setVisibility(View.VISIBLE);
 						AddAppointmentActivity.this.setResult(RELOADDATATAG,
 								new Intent());
 					} else {
 						UIUtil.showMessageDialog(m_act, getLayoutInflater(),
-								"保存失败，请重试！", 1);
+								"保存失败，请重试！", Toast.LENGTH_LONG);
 					}
 					break;
 				case GETPICLIST:
@@ -271,16 +273,16 @@ public class AddAppointmentActivity extends ParentActivity implements BtnClickIm
 					break;
 
 				case DELFILE:
-					if (pkg != null && "Success".equals(pkg.getResult())) {
+					if (pkg != null && Constents.REQUESTSUCCESS.equals(pkg.getResult())) {
 						UIUtil.showMessageDialog(m_act, getLayoutInflater(),
-								"操作成功！", 1);
+								"操作成功！", Toast.LENGTH_LONG);
 						loadData(
 								GETPICLIST,
 								NetConfig.GETAPPEXAMRESERVATIONRECORD_OPERATE,
 								inintSerachPamrams());
 					} else {
 						UIUtil.showMessageDialog(m_act, getLayoutInflater(),
-								"操作失败，请重试！", 1);
+								"操作失败，请重试！", Toast.LENGTH_LONG);
 					}
 					break;
 				default:
@@ -358,7 +360,7 @@ public class AddAppointmentActivity extends ParentActivity implements BtnClickIm
 
 		Map<String, String> parms = new HashMap<String, String>();
 		AppointmetnPicVO select = datas.get(Integer.valueOf(value));
-		parms.put("UserId", Preferences.Get(m_act, "UserId"));
+		parms.put("UserId", Preferences.Get(m_act, Constents.USERID));
 		parms.put("ClientId", mClientId);
 		parms.put("ProjectId", mProjectId);
 		parms.put("AppId", mId);

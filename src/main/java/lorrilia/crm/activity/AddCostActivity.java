@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -25,6 +26,7 @@ import java.util.List;
 import java.util.Map;
 
 import lorrilia.crm.R;
+import lorrilia.crm.constent.Constents;
 import lorrilia.crm.constent.NetConfig;
 import lorrilia.crm.customview.LoadingWaiting;
 import lorrilia.crm.customview.ShowSelecterDialog;
@@ -211,7 +213,7 @@ public class AddCostActivity extends ParentActivity{
 		if(this.checkInput())
 		{
 			Map<String,String> submitParms=new HashMap<String,String>();
-			submitParms.put("UserId",Preferences.Get(m_act,"UserId"));
+			submitParms.put("UserId",Preferences.Get(m_act,Constents.USERID));
 			submitParms.put("VisitId",VisitId);
 			submitParms.put("ClientId",TextUtils.isEmpty(ClientId)?"":ClientId);
 			submitParms.put("CostMoney",mCustomer_name_value_id.getText().toString().trim());
@@ -287,7 +289,7 @@ public class AddCostActivity extends ParentActivity{
 				JSONObject tags = vo == null ? new JSONObject() : JSON.parseObject(res);
 				switch (msg.what) {
 					case GETCOSTTYPE:
-						if("Success".equals(tags.getString("Result")))
+						if(Constents.REQUESTSUCCESS.equals(tags.getString("Result")))
 						{
 							mCostTypes=JSON.parseArray(tags.getString("Values"), CostTypeVO.class);
 							List<String> hangyeList=new ArrayList<String>();
@@ -301,19 +303,19 @@ public class AddCostActivity extends ParentActivity{
 						}
 						else
 						{
-							UIUtil.showMessageDialog(m_act,getLayoutInflater(),getString(R.string.try_agin_txt), 1);
+							UIUtil.showMessageDialog(m_act,getLayoutInflater(),getString(R.string.try_agin_txt), Toast.LENGTH_LONG);
 						}
 						break;
 					case SUBMITDATA:
-						if("Success".equals(tags.getString("Result")))
+						if(Constents.REQUESTSUCCESS.equals(tags.getString("Result")))
 						{
-							UIUtil.showMessageDialog(m_act,getLayoutInflater(),getString(R.string.actionsuccess), 1);
+							UIUtil.showMessageDialog(m_act,getLayoutInflater(),getString(R.string.actionsuccess), Toast.LENGTH_LONG);
 							AddCostActivity.this.setResult(1001);
 							AddCostActivity.this.finish();
 						}
 						else
 						{
-							UIUtil.showMessageDialog(m_act,getLayoutInflater(),getString(R.string.actionfiald), 1);
+							UIUtil.showMessageDialog(m_act,getLayoutInflater(),getString(R.string.actionfiald), Toast.LENGTH_LONG);
 						}
 						break;
 					default:
@@ -327,16 +329,16 @@ public class AddCostActivity extends ParentActivity{
 	private boolean checkInput(){
 		if(TextUtils.isEmpty(mCustomer_name_value_id.getText().toString().trim()))
 		{
-			UIUtil.showMessageDialog(m_act,getLayoutInflater(),getString(R.string.please_input_cost),1);
+			UIUtil.showMessageDialog(m_act,getLayoutInflater(),getString(R.string.please_input_cost),Toast.LENGTH_LONG);
 			return false;
 		}
 		else if(!Utils.isMoney(mCustomer_name_value_id.getText().toString().trim())){
-			UIUtil.showMessageDialog(m_act,getLayoutInflater(),getString(R.string.cost_input_erroe),1);
+			UIUtil.showMessageDialog(m_act,getLayoutInflater(),getString(R.string.cost_input_erroe),Toast.LENGTH_LONG);
 			return false;
 		}
 		else if(getString(R.string.hagnyeleibie_txt).equals(mCustomer_hangye_value_id.getText().toString().trim())
 				|| TextUtils.isEmpty(mCustomer_hangye_value_id.getText().toString().trim())) {
-			UIUtil.showMessageDialog(m_act, getLayoutInflater(), getString(R.string.please_input_cost_type), 1);
+			UIUtil.showMessageDialog(m_act, getLayoutInflater(), getString(R.string.please_input_cost_type), Toast.LENGTH_LONG);
 			return false;
 		}
 		return true;

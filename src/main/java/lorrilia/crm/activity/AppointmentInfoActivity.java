@@ -3,6 +3,7 @@ package lorrilia.crm.activity;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -13,6 +14,7 @@ import java.util.List;
 import java.util.Map;
 
 import lorrilia.crm.R;
+import lorrilia.crm.constent.Constents;
 import lorrilia.crm.constent.NetConfig;
 import lorrilia.crm.adapter.AppointmentInfoListAdapter;
 import lorrilia.crm.adapter.AppointmentPackageListAdapter;
@@ -62,7 +64,7 @@ public class AppointmentInfoActivity extends  ParentActivity{
 		mExamReservationVO=(ExamReservationVO) getIntent().getSerializableExtra("appinfo");
 		if(mExamReservationVO==null)
 		{
-			UIUtil.showMessageDialog(m_act,getLayoutInflater(),getString(R.string.getinfo_error), 1);
+			UIUtil.showMessageDialog(m_act,getLayoutInflater(),getString(R.string.getinfo_error), Toast.LENGTH_LONG);
 			this.finish();
 			return;
 		}
@@ -100,7 +102,7 @@ public class AppointmentInfoActivity extends  ParentActivity{
 	}
 	private Map<String, String> inintInfoPamrams() {
 		Map<String, String> mSerachParms = new HashMap<String, String>();
-		mSerachParms.put("UserId", Preferences.Get(m_act ,"UserId"));
+		mSerachParms.put("UserId", Preferences.Get(m_act ,Constents.USERID));
 		mSerachParms.put("ClientId", mExamReservationVO.getClientId());
 		mSerachParms.put("ProjectId", mExamReservationVO.getProjectId());
 		mSerachParms.put("Id", mExamReservationVO.getId());
@@ -108,7 +110,7 @@ public class AppointmentInfoActivity extends  ParentActivity{
 	}
 	private Map<String, String> inintSerachPamrams() {
 		Map<String, String> mSerachParms = new HashMap<String, String>();
-		mSerachParms.put("UserId", Preferences.Get(m_act ,"UserId"));
+		mSerachParms.put("UserId", Preferences.Get(m_act ,Constents.USERID));
 		mSerachParms.put("ClientId", mExamReservationVO.getClientId());
 		mSerachParms.put("ProjectId", mExamReservationVO.getProjectId());
 		mSerachParms.put("Id", mExamReservationVO.getId());

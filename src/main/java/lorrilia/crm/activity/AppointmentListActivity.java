@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.lidroid.xutils.ViewUtils;
@@ -22,6 +23,7 @@ import java.util.List;
 import java.util.Map;
 
 import lorrilia.crm.R;
+import lorrilia.crm.constent.Constents;
 import lorrilia.crm.constent.NetConfig;
 import lorrilia.crm.adapter.AppointmentListAdapter;
 import lorrilia.crm.adapter.AppointmentedListAdapter;
@@ -168,13 +170,13 @@ public class AppointmentListActivity extends ParentActivity implements
 
 	@OnClick(R.id.the_title_right_btn)
 	public void showInfo(View v) {
-		Intent i = new Intent("lorrilia.scheduleactivity");
+		Intent i = new Intent(Constents.SCHEDULEACTIVITY);
 		startActivity(i);
 	}
 
 	@OnClick(R.id.the_title_left_btn)
 	public void add(View v) {
-		Intent i = new Intent("lorrilia.addappointmentactivity");
+		Intent i = new Intent(Constents.ADDAPPOINTMENTACTIVITY);
 		startActivityForResult(i, RELOADDATATAG);
 	}
 
@@ -216,7 +218,7 @@ public class AppointmentListActivity extends ParentActivity implements
 	@OnItemClick(R.id.baifangjihua_list_id)
 	public void jihuaxiangqing(AdapterView<?> parent, View view, int position,
 			long id) {
-		Intent i = new Intent("lorrilia.appointmentinfoactivity");
+		Intent i = new Intent(Constents.APPOINTMENTINFOACTIVITY);
 		Bundle b = new Bundle();
 		ExamReservationVO obj = (ExamReservationVO) mAdapter
 				.getItem(position - 1);
@@ -231,7 +233,7 @@ public class AppointmentListActivity extends ParentActivity implements
 	@OnItemClick(R.id.planjihua_list_id)
 	public void planjihua_list_id(AdapterView<?> parent, View view,
 			int position, long id) {
-		Intent i = new Intent("lorrilia.addappointmentactivity");
+		Intent i = new Intent(Constents.ADDAPPOINTMENTACTIVITY);
 		Bundle b = new Bundle();
 		b.putSerializable("ExamReservationVO",
 				(ExamReservationVO) mPlanAdapter.getItem(position - 1));
@@ -392,7 +394,7 @@ public class AppointmentListActivity extends ParentActivity implements
 		} else {
 			UIUtil.showMessageDialog(m_act, getLayoutInflater(),
 					getString(R.string.phone_error),
-					1);
+					Toast.LENGTH_LONG);
 		}
 	}
 
@@ -408,7 +410,7 @@ public class AppointmentListActivity extends ParentActivity implements
 	 */
 	private void inintSerachPamrams() {
 		mSerachParms = new HashMap<String, String>();
-		mSerachParms.put("UserId", Preferences.Get(m_act, "UserId"));
+		mSerachParms.put("UserId", Preferences.Get(m_act, Constents.USERID));
 		if (mAppStatus.equals(getString(R.string.daishenhe_txt))) {
 			mSerachParms.put("PageIndex", String.valueOf(mPlanPageIndex));
 		} else {

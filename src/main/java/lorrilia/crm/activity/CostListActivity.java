@@ -19,6 +19,7 @@ import java.util.List;
 import java.util.Map;
 
 import lorrilia.crm.R;
+import lorrilia.crm.constent.Constents;
 import lorrilia.crm.constent.NetConfig;
 import lorrilia.crm.adapter.CostListAdapter;
 import lorrilia.crm.customview.AutoListView;
@@ -94,7 +95,7 @@ public class CostListActivity extends ParentActivity implements AutoListView.OnR
 
 	@OnClick(R.id.the_title_right_btn)
 	public void rightBtnClick(View v) {
-		Intent intent =new Intent("lorrilia.addcostactivity");
+		Intent intent =new Intent(Constents.ADDCOSTACTIVITY);
 		intent.putExtra("VisitId", VisitId);
 		intent.putExtra("ClientId", ClientId);
 		startActivityForResult(intent,1001);
@@ -256,7 +257,7 @@ public class CostListActivity extends ParentActivity implements AutoListView.OnR
 
 	private void inintSerachPamrams() {
 		mSerachParms = new HashMap<String, String>();
-		mSerachParms.put("userId", Preferences.Get(m_act, "UserId"));
+		mSerachParms.put("userId", Preferences.Get(m_act, Constents.USERID));
 		mSerachParms.put("pageIndex", String.valueOf(mPageIndex));
 		mSerachParms.put("VisitId", VisitId);
 	}

@@ -12,6 +12,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -27,6 +28,7 @@ import java.util.List;
 import java.util.Map;
 
 import lorrilia.crm.R;
+import lorrilia.crm.constent.Constents;
 import lorrilia.crm.constent.NetConfig;
 import lorrilia.crm.adapter.ContactsListAdapter;
 import lorrilia.crm.adapter.VisitListAdapter;
@@ -115,9 +117,9 @@ public class CustomerInfoActivity extends ParentActivity implements BtnClickImpl
 
 	private void loadVisit() {
 		Map<String, String> getjihuaparms = new HashMap<String, String>();
-		getjihuaparms.put("UserId", Preferences.Get(m_act, "UserId"));
+		getjihuaparms.put("UserId", Preferences.Get(m_act, Constents.USERID));
 		getjihuaparms.put("ClientId", ClientId);
-		loadData(1, NetConfig.GETVISITRECORD, getjihuaparms, false);
+		loadData(GETGENTJIN, NetConfig.GETVISITRECORD, getjihuaparms, false);
 	}
 
 	/**
@@ -126,8 +128,8 @@ public class CustomerInfoActivity extends ParentActivity implements BtnClickImpl
 	private void reloadData() {
 		Map<String, String> getinfoparms = new HashMap<String, String>();
 		getinfoparms.put("ClientId", ClientId);
-		getinfoparms.put("UserId", Preferences.Get(m_act, "UserId"));
-		loadData(0, NetConfig.GETCLIENTDETAILDATA, getinfoparms, true);
+		getinfoparms.put("UserId", Preferences.Get(m_act, Constents.USERID));
+		loadData(GETINFO, NetConfig.GETCLIENTDETAILDATA, getinfoparms, true);
 	}
 
 	/**
@@ -147,7 +149,7 @@ public class CustomerInfoActivity extends ParentActivity implements BtnClickImpl
 	 */
 	@OnClick(R.id.the_title_right_btn)
 	public void rightBtnClick(View v) {
-		Intent i = new Intent("lorrilia.customerupdateactivity");
+		Intent i = new Intent(Constents.CUSTOMERUPDATEACTIVITY);
 		i.putExtra("ClientId", ClientId);
 		i.putExtra("ClientName", mClientName);
 		startActivityForResult(i, 1001);
@@ -250,7 +252,7 @@ public class CustomerInfoActivity extends ParentActivity implements BtnClickImpl
 			} catch (Exception e) {
 				Log.e(TAG, "解析出错", e);
 			} finally {
-				if (r != null && !"Failed".equals(r.getResult())) {
+				if (r != null && !Constents.REQUESTFAILED.equals(r.getResult())) {
 					switch (msg.what) {
 					case GETINFO:
 						JSONObject obj = JSON.parseObject(r.getValues());
@@ -270,7 +272,7 @@ public class CustomerInfoActivity extends ParentActivity implements BtnClickImpl
 				} else {
 					UIUtil.showMessageDialog(m_act, getLayoutInflater(),
 							getString(R.string.getcustomerinfoerror),
-							1);
+							Toast.LENGTH_LONG);
 				}
 			}
 		}
@@ -279,7 +281,7 @@ public class CustomerInfoActivity extends ParentActivity implements BtnClickImpl
 	private BtnClickImpl updateOrDelContactsCallBack = new BtnClickImpl() {
 		@Override
 		public void btnTwoClick(String value) {
-			if ("Success".equals(value)) {
+			if (Constents.REQUESTSUCCESS.equals(value)) {
 				// 刷新客户信息
 				reloadData();
 			}
@@ -287,12 +289,12 @@ public class CustomerInfoActivity extends ParentActivity implements BtnClickImpl
 
 		@Override
 		public void btnOneClick(String value) {
-			if ("Success".equals(value)) {
+			if (Constents.REQUESTSUCCESS.equals(value)) {
 				// 刷新客户信息
 				Map<String, String> getinfoparms = new HashMap<String, String>();
 				getinfoparms.put("ClientId", ClientId);
 				getinfoparms.put("UserId",
-						Preferences.Get(m_act, "UserId"));
+						Preferences.Get(m_act, Constents.USERID));
 				loadData(GETINFO, NetConfig.GETCLIENTDETAILDATA, getinfoparms, true);
 			}
 		}
@@ -314,7 +316,7 @@ public class CustomerInfoActivity extends ParentActivity implements BtnClickImpl
 		} else {
 			UIUtil.showMessageDialog(m_act, getLayoutInflater(),
 					getString(R.string.phone_error),
-					1);
+					Toast.LENGTH_LONG);
 		}
 	}
 
@@ -330,7 +332,7 @@ public class CustomerInfoActivity extends ParentActivity implements BtnClickImpl
 		} else {
 			UIUtil.showMessageDialog(m_act, getLayoutInflater(),
 					getString(R.string.phone_error),
-					1);
+					Toast.LENGTH_LONG);
 		}
 	}
 
@@ -357,7 +359,7 @@ public class CustomerInfoActivity extends ParentActivity implements BtnClickImpl
 	 */
 	@OnClick(R.id.baifangjihua_linear)
 	public void addVisitInfo(View v) {
-		Intent i = new Intent("lorrilia.visitinfoactivity");
+		Intent i = new Intent(Constents.VISITINFOACTIVITY);
 		i.putExtra("ClientId", ClientId);
 		i.putExtra("ClientName", mClientName);
 		if (mCustomerInfoVO != null) {
@@ -385,7 +387,7 @@ public class CustomerInfoActivity extends ParentActivity implements BtnClickImpl
 	@OnItemClick(R.id.baifangjihua_list_id)
 	public void vistisListItemClick(AdapterView<?> parent, View view,
 			int position, long id) {
-		Intent i = new Intent("lorrilia.visitinfoactivity");
+		Intent i = new Intent(Constents.VISITINFOACTIVITY);
 		i.putExtra("VisitId", ((VisitsVO) mVisitListAdapter.getItem(position))
 				.getId());
 		i.putExtra("ClientId", ClientId);

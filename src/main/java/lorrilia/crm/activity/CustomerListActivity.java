@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.lidroid.xutils.ViewUtils;
@@ -22,6 +23,7 @@ import java.util.List;
 import java.util.Map;
 
 import lorrilia.crm.R;
+import lorrilia.crm.constent.Constents;
 import lorrilia.crm.constent.NetConfig;
 import lorrilia.crm.adapter.CustomerListAdapter2;
 import lorrilia.crm.customview.AppointmentListView;
@@ -103,7 +105,7 @@ public class CustomerListActivity extends ParentActivity implements
 
 	@OnClick(R.id.the_title_right_btn)
 	public void rightBtnClick(View v) {// 新增客户
-		Intent i = new Intent("lorrilia.customerupdateactivity");
+		Intent i = new Intent(Constents.CUSTOMERUPDATEACTIVITY);
 		startActivityForResult(i, 1001);
 	}
 
@@ -130,7 +132,7 @@ public class CustomerListActivity extends ParentActivity implements
 	@OnItemClick(R.id.list_view_id)
 	public void customerListItemClick(AdapterView<?> parent, View view,
 			int position, long id) {
-		Intent i = new Intent("lorrilia.customerinfoactivity");// 跳转到客户详情页面
+		Intent i = new Intent(Constents.CUSTOMERINFOACTIVITY);// 跳转到客户详情页面
 		// 查询客户信息
 		PackageChildVO obj = (PackageChildVO) mAdapter.getItem(position - 1);
 		i.putExtra("ClientId", obj.getClientId());
@@ -194,7 +196,7 @@ public class CustomerListActivity extends ParentActivity implements
 			startActivity(i);
 		} else {
 			UIUtil.showMessageDialog(m_act, getLayoutInflater(),
-					getString(R.string.phone_error), 1);
+					getString(R.string.phone_error), Toast.LENGTH_LONG);
 		}
 	}
 		

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -27,6 +28,7 @@ import java.util.List;
 import java.util.Map;
 
 import lorrilia.crm.R;
+import lorrilia.crm.constent.Constents;
 import lorrilia.crm.constent.NetConfig;
 import lorrilia.crm.customview.LablesSelectorDialog;
 import lorrilia.crm.customview.LoadingWaiting;
@@ -138,7 +140,7 @@ public class CustomerUpdateActivity extends ParentActivity implements BtnClickIm
 			mTheTitleTxt.setText(ClientName);
 			Map<String, String> getinfoparms = new HashMap<String, String>();
 			getinfoparms.put("ClientId", ClientId);
-			getinfoparms.put("UserId", Preferences.Get(m_act, "UserId"));
+			getinfoparms.put("UserId", Preferences.Get(m_act, Constents.USERID));
 			submitData(GETINFODATA, NetConfig.GETCLIENT_OPERATE, getinfoparms, true);
 		}
 
@@ -288,7 +290,7 @@ public class CustomerUpdateActivity extends ParentActivity implements BtnClickIm
 			@Override
 			public void onFailure(Exception error, String msg) {
 				Log.e(TAG, "请求结果失败：" + msg, error);
-				UIUtil.showMessageDialog(m_act, getLayoutInflater(), getString(R.string.please_check_network), 1);
+				UIUtil.showMessageDialog(m_act, getLayoutInflater(), getString(R.string.please_check_network), Toast.LENGTH_LONG);
 
 			}
 
@@ -326,18 +328,18 @@ public class CustomerUpdateActivity extends ParentActivity implements BtnClickIm
 				switch (msg.what) {
 
 				case GETTAG:
-					if ("Success".equals(tags.getString("Result"))) {
+					if (Constents.REQUESTSUCCESS.equals(tags.getString("Result"))) {
 						mLableListData = JSON.parseArray(tags.getString("Values"), ClientLablesVO.class);
 						LablesSelectorDialog lablesSelectorDialog = new LablesSelectorDialog(m_act, lablesSelectorBtnCallBack, mLableListData, mCustomer_lables_values_id.getText()
 								.toString());
 						lablesSelectorDialog.show();
 					} else {
-						UIUtil.showMessageDialog(m_act, getLayoutInflater(), getString(R.string.try_agin_txt), 1);
+						UIUtil.showMessageDialog(m_act, getLayoutInflater(), getString(R.string.try_agin_txt), Toast.LENGTH_LONG);
 					}
 
 					break;
 				case GETHANGYE:
-					if ("Success".equals(tags.getString("Result"))) {
+					if (Constents.REQUESTSUCCESS.equals(tags.getString("Result"))) {
 						mHangYeListData = JSON.parseArray(tags.getString("Values"), HangYeVO.class);
 						List<String> hangyeList = new ArrayList<String>();
 						for (HangYeVO obj : mHangYeListData) {
@@ -346,11 +348,11 @@ public class CustomerUpdateActivity extends ParentActivity implements BtnClickIm
 						ShowSelecterDialog seleter = new ShowSelecterDialog(m_act, hangYeSelectorBtnCallBack, hangyeList, "请选择行业");
 						seleter.show();
 					} else {
-						UIUtil.showMessageDialog(m_act, getLayoutInflater(), getString(R.string.try_agin_txt), 1);
+						UIUtil.showMessageDialog(m_act, getLayoutInflater(), getString(R.string.try_agin_txt), Toast.LENGTH_LONG);
 					}
 					break;
 				case GETQUDAO:
-					if ("Success".equals(tags.getString("Result"))) {
+					if (Constents.REQUESTSUCCESS.equals(tags.getString("Result"))) {
 						mQuDaoListData = JSON.parseArray(tags.getString("Values"), HangYeVO.class);
 						List<String> hangyeList = new ArrayList<String>();
 						for (HangYeVO obj : mQuDaoListData) {
@@ -359,23 +361,23 @@ public class CustomerUpdateActivity extends ParentActivity implements BtnClickIm
 						ShowSelecterDialog seleter = new ShowSelecterDialog(m_act, qudaoSelectorBtnCallBack, hangyeList, "请选择渠道");
 						seleter.show();
 					} else {
-						UIUtil.showMessageDialog(m_act, getLayoutInflater(), getString(R.string.try_agin_txt), 1);
+						UIUtil.showMessageDialog(m_act, getLayoutInflater(), getString(R.string.try_agin_txt), Toast.LENGTH_LONG);
 					}
 					break;
 				case SUBMITDATA:
-					if ("Success".equals(tags.getString("Result"))) {
-						UIUtil.showMessageDialog(m_act, getLayoutInflater(), getString(R.string.actionsuccess), 1);
+					if (Constents.REQUESTSUCCESS.equals(tags.getString("Result"))) {
+						UIUtil.showMessageDialog(m_act, getLayoutInflater(), getString(R.string.actionsuccess), Toast.LENGTH_LONG);
 						setResult(1001);
 						finish();
 					} else {
-						UIUtil.showMessageDialog(m_act, getLayoutInflater(), getString(R.string.actionfiald), 1);
+						UIUtil.showMessageDialog(m_act, getLayoutInflater(), getString(R.string.actionfiald), Toast.LENGTH_LONG);
 					}
 					break;
 				case GETINFODATA:
-					if ("Success".equals(tags.getString("Result"))) {
+					if (Constents.REQUESTSUCCESS.equals(tags.getString("Result"))) {
 						CustomerInfoVO obj = JSON.parseObject(tags.getString("Values"), CustomerInfoVO.class);
-						if (packageVo == null || "Failed".equals(packageVo.getResult())) {
-							UIUtil.showMessageDialog(m_act, getLayoutInflater(), getString(R.string.getcustomerinfoerror), 1);
+						if (packageVo == null || Constents.REQUESTFAILED.equals(packageVo.getResult())) {
+							UIUtil.showMessageDialog(m_act, getLayoutInflater(), getString(R.string.getcustomerinfoerror), Toast.LENGTH_LONG);
 							return;
 						}
 						if (obj != null) {
@@ -399,12 +401,12 @@ public class CustomerUpdateActivity extends ParentActivity implements BtnClickIm
 					}
 					break;
 				case UPDATEINFODATA:
-					if ("Success".equals(tags.getString("Result"))) {
-						UIUtil.showMessageDialog(m_act, getLayoutInflater(), getString(R.string.actionsuccess), 1);
+					if (Constents.REQUESTSUCCESS.equals(tags.getString("Result"))) {
+						UIUtil.showMessageDialog(m_act, getLayoutInflater(), getString(R.string.actionsuccess), Toast.LENGTH_LONG);
 						setResult(1001);
 						finish();
 					} else {
-						UIUtil.showMessageDialog(m_act, getLayoutInflater(), getString(R.string.actionfiald), 1);
+						UIUtil.showMessageDialog(m_act, getLayoutInflater(), getString(R.string.actionfiald), Toast.LENGTH_LONG);
 					}
 					break;
 				}
@@ -488,7 +490,7 @@ public class CustomerUpdateActivity extends ParentActivity implements BtnClickIm
 	public void submitData(View v) {
 		if (checkInput()) {
 			Map<String, String> submitParms = new HashMap<String, String>();
-			submitParms.put("UserId", Preferences.Get(m_act, "UserId"));
+			submitParms.put("UserId", Preferences.Get(m_act, Constents.USERID));
 			submitParms.put("ClientId", TextUtils.isEmpty(ClientId) ? "" : ClientId);
 			submitParms.put("ClientName", mCustomer_name_value_id.getText().toString().trim());
 			submitParms.put("ClientTag", mCustomer_lables_values_id.getText().toString());
@@ -533,7 +535,7 @@ public class CustomerUpdateActivity extends ParentActivity implements BtnClickIm
 			@Override
 			public void onFailure(Exception error, String msg) {
 				Log.e(TAG, "请求结果失败：" + msg, error);
-				UIUtil.showMessageDialog(m_act, getLayoutInflater(), getString(R.string.please_check_network), 1);
+				UIUtil.showMessageDialog(m_act, getLayoutInflater(), getString(R.string.please_check_network), Toast.LENGTH_LONG);
 
 			}
 
@@ -553,32 +555,32 @@ public class CustomerUpdateActivity extends ParentActivity implements BtnClickIm
 	// 检查输入内容
 	private boolean checkInput() {
 		if (TextUtils.isEmpty(mCustomer_name_value_id.getText().toString().trim())) {
-			UIUtil.showMessageDialog(m_act, getLayoutInflater(), getString(R.string.please_input_customer_name), 1);
+			UIUtil.showMessageDialog(m_act, getLayoutInflater(), getString(R.string.please_input_customer_name), Toast.LENGTH_LONG);
 			;
 			return false;
 		} else if (getString(R.string.hagnyeleibie_txt).equals(mCustomer_hangye_value_id.getText().toString().trim()) || TextUtils.isEmpty(mCustomer_hangye_value_id.getText().toString().trim())) {
-			UIUtil.showMessageDialog(m_act, getLayoutInflater(), getString(R.string.please_select_customer_hangye), 1);
+			UIUtil.showMessageDialog(m_act, getLayoutInflater(), getString(R.string.please_select_customer_hangye), Toast.LENGTH_LONG);
 			return false;
 		} else if (getString(R.string.select_tag_txt).equals(mCustomer_lables_values_id.getText().toString().trim()) || TextUtils.isEmpty(mCustomer_lables_values_id.getText().toString().trim())) {
-			UIUtil.showMessageDialog(m_act, getLayoutInflater(), getString(R.string.please_select_customer_tag), 1);
+			UIUtil.showMessageDialog(m_act, getLayoutInflater(), getString(R.string.please_select_customer_tag), Toast.LENGTH_LONG);
 			return false;
 		} else if (getString(R.string.select_qudao_txt).equals(mCustomer_qudao_values_id.getText().toString().trim()) || TextUtils.isEmpty(mCustomer_qudao_values_id.getText().toString().trim())) {
-			UIUtil.showMessageDialog(m_act, getLayoutInflater(), getString(R.string.please_select_qudao_tag), 1);
+			UIUtil.showMessageDialog(m_act, getLayoutInflater(), getString(R.string.please_select_qudao_tag), Toast.LENGTH_LONG);
 			return false;
 		} else if (getString(R.string.input_address_txt).equals(mCustomer_address_value_id.getText().toString().trim()) || TextUtils.isEmpty(mCustomer_address_value_id.getText().toString().trim())) {
-			UIUtil.showMessageDialog(m_act, getLayoutInflater(), getString(R.string.please_input_customer_address), 1);
+			UIUtil.showMessageDialog(m_act, getLayoutInflater(), getString(R.string.please_input_customer_address), Toast.LENGTH_LONG);
 			return false;
 		} else if (TextUtils.isEmpty(mCustomer_concats_name_value_id.getText().toString().trim())) {
-			UIUtil.showMessageDialog(m_act, getLayoutInflater(), getString(R.string.please_input_concats_name), 1);
+			UIUtil.showMessageDialog(m_act, getLayoutInflater(), getString(R.string.please_input_concats_name), Toast.LENGTH_LONG);
 			return false;
 		} else if (!mSex_worman_id.isChecked() && !mSex_man_id.isChecked()) {
-			UIUtil.showMessageDialog(m_act, getLayoutInflater(), getString(R.string.please_select_sex), 1);;;
+			UIUtil.showMessageDialog(m_act, getLayoutInflater(), getString(R.string.please_select_sex), Toast.LENGTH_LONG);;;
 			return false;
 		} else if (TextUtils.isEmpty(mCustomer_concats_phone_value_id.getText().toString().trim())) {
-			UIUtil.showMessageDialog(m_act, getLayoutInflater(), getString(R.string.please_input_concats_phone), 1);
+			UIUtil.showMessageDialog(m_act, getLayoutInflater(), getString(R.string.please_input_concats_phone), Toast.LENGTH_LONG);
 			return false;
 		} else if (mAge_id.getText().toString().length() > 0 && "0".equals(mAge_id.getText().toString().substring(0, 1))) {
-			UIUtil.showMessageDialog(m_act, getLayoutInflater(), "年龄必须大于0", 1);
+			UIUtil.showMessageDialog(m_act, getLayoutInflater(), "年龄必须大于0", Toast.LENGTH_LONG);
 			return false;
 		}
 		return true;

@@ -20,6 +20,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import lorrilia.crm.R;
+import lorrilia.crm.constent.Constents;
 import lorrilia.crm.adapter.TestListAdapter;
 import lorrilia.crm.customview.LoadingWaiting;
 import lorrilia.crm.impl.BtnClickImpl;
@@ -51,7 +52,7 @@ public class DemoActivity extends ParentActivity implements BtnClickImpl {
 	@OnClick(R.id.get_data_id)
 	public void testButtonClick(View v) {
 		//跳转到别的界面
-		Intent i = new Intent("lorrilia.loginactivitys");
+		Intent i = new Intent(Constents.LOGINACTIVITY);
 		startActivity(i);
 		finish();
 

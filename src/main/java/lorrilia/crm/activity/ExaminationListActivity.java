@@ -13,6 +13,7 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -31,6 +32,7 @@ import java.util.List;
 import java.util.Map;
 
 import lorrilia.crm.R;
+import lorrilia.crm.constent.Constents;
 import lorrilia.crm.constent.NetConfig;
 import lorrilia.crm.adapter.ExamiationRecordAdapter;
 import lorrilia.crm.customview.AutoListView;
@@ -137,7 +139,7 @@ public class ExaminationListActivity extends ParentActivity implements AutoListV
                 inintParms();
                 loadData(0);
             }else{
-                UIUtil.showMessageDialog(m_act,getLayoutInflater(),"起始时间必须早于结束时间",1);
+                UIUtil.showMessageDialog(m_act,getLayoutInflater(),"起始时间必须早于结束时间",Toast.LENGTH_LONG);
                 mBegin_time_day_id.setText(mBeginDate);
             }
         }
@@ -163,7 +165,7 @@ public class ExaminationListActivity extends ParentActivity implements AutoListV
                 inintParms();
                 loadData(0);
             }else {
-                UIUtil.showMessageDialog(m_act,getLayoutInflater(),"截止时间必须早于起始时间",1);
+                UIUtil.showMessageDialog(m_act,getLayoutInflater(),"截止时间必须早于起始时间",Toast.LENGTH_LONG);
                 mEnd_time_day_id.setText(mEndDate);
             }
         }
@@ -175,7 +177,7 @@ public class ExaminationListActivity extends ParentActivity implements AutoListV
     private void inintParms() {
         mParms = new HashMap<String, String>();
         mParms.put("pageIndex", String.valueOf(pageIndex));
-        mParms.put("UserId",	Preferences.Get(m_act, "UserId"));
+        mParms.put("UserId",	Preferences.Get(m_act, Constents.USERID));
         mParms.put("BeginDate", mBeginDate);
         mParms.put("EndDate", mEndDate);
         mParms.put("ClientName", mClientName);
@@ -275,7 +277,7 @@ public class ExaminationListActivity extends ParentActivity implements AutoListV
     @OnItemClick(R.id.list_view_id)
     public void listItemClick(AdapterView<?>parent, View view, int position, long id){
         ExaminationVO vo = (ExaminationVO) mAdapter.getItem(position-1);
-        Intent i= new Intent("lorrilia.examinationinfoactivity");
+        Intent i= new Intent(Constents.EXAMINATIONINFOACTIVITY);
         i.putExtra("BeginDate", mBeginDate);
         i.putExtra("EndDate", mEndDate);
         i.putExtra("CompanyId", vo.getCompanyId());

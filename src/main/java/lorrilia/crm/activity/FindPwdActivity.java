@@ -9,6 +9,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -20,6 +21,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import lorrilia.crm.R;
+import lorrilia.crm.constent.Constents;
 import lorrilia.crm.constent.NetConfig;
 import lorrilia.crm.customview.LoadingWaiting;
 import lorrilia.crm.impl.BtnClickImpl;
@@ -84,7 +86,7 @@ public class FindPwdActivity extends ParentActivity implements BtnClickImpl {
             @Override
             public void onFailure(Exception error, String msg) {
                 Log.e(TAG, "请求结果失败：" + msg, error);
-                UIUtil.showMessageDialog(m_act, getLayoutInflater(), getString(R.string.please_check_network), 1);
+                UIUtil.showMessageDialog(m_act, getLayoutInflater(), getString(R.string.please_check_network), Toast.LENGTH_LONG);
             }
 
             @Override
@@ -105,7 +107,7 @@ public class FindPwdActivity extends ParentActivity implements BtnClickImpl {
         boolean resault = true;
         if(TextUtils.isEmpty(mUname.getText().toString().trim())){
             resault = false;
-            UIUtil.showMessageDialog(m_act, getLayoutInflater(),getString(R.string.please_input_uname_phone),1);
+            UIUtil.showMessageDialog(m_act, getLayoutInflater(),getString(R.string.please_input_uname_phone),Toast.LENGTH_LONG);
         }
 
         return resault;
@@ -141,14 +143,14 @@ public class FindPwdActivity extends ParentActivity implements BtnClickImpl {
                         Log.e(TAG, "解析出错", e);
                     }finally{
                         JSONObject tags = vo == null ? new JSONObject().fluentPut("Values", getString(R.string.actionfiald)) : JSON.parseObject(res);
-                        if("Success".equals(tags.getString("Result"))){
-                            UIUtil.showMessageDialog(m_act, getLayoutInflater(),"验证码已发送",1);
+                        if(Constents.REQUESTSUCCESS.equals(tags.getString("Result"))){
+                            UIUtil.showMessageDialog(m_act, getLayoutInflater(),"验证码已发送",Toast.LENGTH_LONG);
                             String userId = tags.getJSONObject("Values").getString("UserId");
-                            Intent i = new Intent("lorrilia.resetpwdactivity");
+                            Intent i = new Intent(Constents.RESETPWDACTIVITY);
                             i.putExtra("userId",userId);
                             startActivityForResult(i, 1001);
                         }else{
-                            UIUtil.showMessageDialog(m_act, getLayoutInflater(),tags.getString("Values"),1);
+                            UIUtil.showMessageDialog(m_act, getLayoutInflater(),tags.getString("Values"),Toast.LENGTH_LONG);
                         }
 
                     }

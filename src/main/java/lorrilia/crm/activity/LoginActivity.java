@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -60,7 +61,7 @@ public class LoginActivity extends ParentActivity {
                     startActivity(new Intent(Constents.MAINACTIVITY));
                     finish();
                 } else {
-                    UIUtil.showMessageDialog(m_act, getLayoutInflater(), tags.getString("Values"), 1);
+                    UIUtil.showMessageDialog(m_act, getLayoutInflater(), tags.getString("Values"), Toast.LENGTH_LONG);
                 }
             }
 
@@ -70,7 +71,7 @@ public class LoginActivity extends ParentActivity {
 
             @Override
             public void onFailure(Exception error, String msg) {
-                UIUtil.showMessageDialog(m_act, getLayoutInflater(), getString(R.string.please_check_network), 1);
+                UIUtil.showMessageDialog(m_act, getLayoutInflater(), getString(R.string.please_check_network), Toast.LENGTH_LONG);
             }
 
             @Override
@@ -91,7 +92,7 @@ public class LoginActivity extends ParentActivity {
     @Override
     protected boolean checkSubmit() {
         if (TextUtils.isEmpty(mUname.getText().toString().trim()) || TextUtils.isEmpty(mPwd.getText().toString().trim())) {
-            UIUtil.showMessageDialog(m_act, getLayoutInflater(), getString(R.string.please_input_account_pwd), 1);
+            UIUtil.showMessageDialog(m_act, getLayoutInflater(), getString(R.string.please_input_account_pwd), Toast.LENGTH_LONG);
             return false;
         }
         return true;

@@ -21,6 +21,7 @@ import java.util.List;
 import java.util.Map;
 
 import lorrilia.crm.R;
+import lorrilia.crm.constent.Constents;
 import lorrilia.crm.constent.NetConfig;
 import lorrilia.crm.adapter.MessageListAdapter;
 import lorrilia.crm.customview.AutoListView;
@@ -259,7 +260,7 @@ public class MessageCenterActivity extends ParentActivity
 	//初始化查询参数
 	private void inintSerachPamrams() {
 		mSerachParms = new HashMap<String, String>();
-		mSerachParms.put("UserId", Preferences.Get(m_act, "UserId"));
+		mSerachParms.put("UserId", Preferences.Get(m_act, Constents.USERID));
 		mSerachParms.put("pageIndex", String.valueOf(mVisitedPageIndex));
 		mSerachParms.put("Mark", "");
 	}

@@ -24,6 +24,7 @@ import java.util.List;
 import java.util.Map;
 
 import lorrilia.crm.R;
+import lorrilia.crm.constent.Constents;
 import lorrilia.crm.constent.NetConfig;
 import lorrilia.crm.adapter.PackageListAdapter;
 import lorrilia.crm.customview.AutoListView;
@@ -109,7 +110,7 @@ public class PackageListActivity extends ParentActivity implements AutoListView.
 	
 	@OnClick(R.id.the_title_right_btn)
 	public void rightBtnClick(View v){
-		Intent i = new Intent("lorrilia.packageinfoactivity");
+		Intent i = new Intent(Constents.PACKAGEINFOACTIVITY);
 		startActivity(i);
 	}
 
@@ -258,7 +259,7 @@ public class PackageListActivity extends ParentActivity implements AutoListView.
 	@OnItemClick(R.id.list_view_id)
 	public void customerListItemClick(AdapterView<?> parent, View view,
 			int position, long id){
-		Intent i = new Intent("lorrilia.packageinfoactivity");
+		Intent i = new Intent(Constents.PACKAGEINFOACTIVITY);
 		PackageListVO obj = (PackageListVO) mAdapter.getItem(position -1);
 		i.putExtra("PackageListVO",obj);
 		startActivity(i);

@@ -21,6 +21,7 @@ import java.util.List;
 import java.util.Map;
 
 import lorrilia.crm.R;
+import lorrilia.crm.constent.Constents;
 import lorrilia.crm.constent.NetConfig;
 import lorrilia.crm.adapter.ReceivablesDetailListAdapter;
 import lorrilia.crm.customview.AutoListView;
@@ -86,7 +87,7 @@ public class ReceivablesInfoActivity extends ParentActivity implements AutoListV
 	
 	@OnClick(R.id.the_title_right_btn)
 	public void rightBtnClick(View v){
-		Intent i = new Intent("lorrilia.customerupdateactivity");
+		Intent i = new Intent(Constents.CUSTOMERUPDATEACTIVITY);
 		startActivityForResult(i,1001);
 	}
 
@@ -236,7 +237,7 @@ public class ReceivablesInfoActivity extends ParentActivity implements AutoListV
 	@OnItemClick(R.id.list_view_id)
 	public void customerListItemClick(AdapterView<?> parent, View view,
 			int position, long id){
-		Intent i = new Intent("lorrilia.customerinfoactivity");
+		Intent i = new Intent(Constents.CUSTOMERINFOACTIVITY);
 		ReceivableVO obj = (ReceivableVO) mAdapter.getItem(position -1);
 		i.putExtra("ClientId", obj.getCompanyId());
 		i.putExtra("ClientName", obj.getClientName());
@@ -260,7 +261,7 @@ public class ReceivablesInfoActivity extends ParentActivity implements AutoListV
 	
 	private void inintSerachPamrams(){
 		mSerachParms = new HashMap<String, String>();
-		mSerachParms.put("userId", Preferences.Get(m_act,"UserId"));
+		mSerachParms.put("userId", Preferences.Get(m_act,Constents.USERID));
 		mSerachParms.put("pageIndex", String.valueOf(mPageIndex));
 		mSerachParms.put("CompanyId", CompanyId);
 	}

@@ -24,6 +24,7 @@ import java.util.List;
 import java.util.Map;
 
 import lorrilia.crm.R;
+import lorrilia.crm.constent.Constents;
 import lorrilia.crm.constent.NetConfig;
 import lorrilia.crm.adapter.ReceivablesListAdapter;
 import lorrilia.crm.customview.AutoListView;
@@ -110,7 +111,7 @@ public class ReceivablesListActivity extends ParentActivity implements
 
 	@OnClick(R.id.the_title_right_btn)
 	public void rightBtnClick(View v) {
-		Intent intent = new Intent("lorrilia.customerupdateactivity");
+		Intent intent = new Intent(Constents.CUSTOMERUPDATEACTIVITY);
 		startActivityForResult(intent, 1001);
 	}
 
@@ -261,7 +262,7 @@ public class ReceivablesListActivity extends ParentActivity implements
 	@OnItemClick(R.id.list_view_id)
 	public void customerListItemClick(AdapterView<?> parent, View view,
 			int position, long id) {
-		Intent intent = new Intent("lorrilia.receivablesinfoactivity");
+		Intent intent = new Intent(Constents.RECEIVABLESINFOACTIVITY);
 		ReceivableVO obj = (ReceivableVO) mAdapter.getItem(position - 1);
 		intent.putExtra("ClientName", obj.getClientName());
 		intent.putExtra("yingShou", obj.getAccountsReceivable());
@@ -288,7 +289,7 @@ public class ReceivablesListActivity extends ParentActivity implements
 
 	private void inintSerachPamrams() {
 		mSerachParms = new HashMap<String, String>();
-		mSerachParms.put("userId", Preferences.Get(m_act, "UserId"));
+		mSerachParms.put("userId", Preferences.Get(m_act, Constents.USERID));
 		mSerachParms.put("pageIndex", String.valueOf(mPageIndex));
 		mSerachParms.put("ClientName", serachCustomerName);
 	}

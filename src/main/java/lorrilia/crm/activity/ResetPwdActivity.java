@@ -8,6 +8,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -19,6 +20,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import lorrilia.crm.R;
+import lorrilia.crm.constent.Constents;
 import lorrilia.crm.constent.NetConfig;
 import lorrilia.crm.customview.LoadingWaiting;
 import lorrilia.crm.impl.BtnClickImpl;
@@ -89,7 +91,7 @@ public class ResetPwdActivity extends ParentActivity implements BtnClickImpl {
 								public void onFailure(Exception error,
 										String msg) {
 									Log.e(TAG, "请求结果失败：" + msg, error);
-									UIUtil.showMessageDialog(m_act, getLayoutInflater(), getString(R.string.please_check_network), 1);
+									UIUtil.showMessageDialog(m_act, getLayoutInflater(), getString(R.string.please_check_network), Toast.LENGTH_LONG);
 								}
 
 								@Override
@@ -117,14 +119,14 @@ public class ResetPwdActivity extends ParentActivity implements BtnClickImpl {
 					Log.e(TAG, "解析出错", e);
 				} finally {
 					result = vo == null ? new JSONObject().fluentPut("Msg", getString(R.string.actionfiald)) : JSON.parseObject(res);
-					if ("Success".equals(result.getString("Result"))) {
+					if (Constents.REQUESTSUCCESS.equals(result.getString("Result"))) {
 						UIUtil.showMessageDialog(m_act, getLayoutInflater(),
-								"密码修改成功", 1);
+								"密码修改成功", Toast.LENGTH_LONG);
 						setResult(10000);
 						finish();
 					} else {
 						UIUtil.showMessageDialog(m_act, getLayoutInflater(),
-								result.getString("Msg"), 1);
+								result.getString("Msg"), Toast.LENGTH_LONG);
 					}
 				}
 			}
@@ -138,17 +140,17 @@ public class ResetPwdActivity extends ParentActivity implements BtnClickImpl {
 		boolean result = false;
 		if (TextUtils.isEmpty(check_code_id.getText().toString().trim())) {
 			UIUtil.showMessageDialog(m_act, getLayoutInflater(), "请输入验证码",
-					1);
+					Toast.LENGTH_LONG);
 		} else if (TextUtils.isEmpty(new_pwd_id.getText().toString().trim())) {
 			UIUtil.showMessageDialog(m_act, getLayoutInflater(), "请输入新密码",
-					1);
+					Toast.LENGTH_LONG);
 		} else if (TextUtils.isEmpty(new_pwd_agin_id.getText().toString()
 				.trim())) {
 			UIUtil.showMessageDialog(m_act, getLayoutInflater(), "再次输入新密码",
-					1);
+					Toast.LENGTH_LONG);
 		} else if (!pwd.equals(pwdAgin)) {
 			UIUtil.showMessageDialog(m_act, getLayoutInflater(), "两次输入密码不一致",
-					1);
+					Toast.LENGTH_LONG);
 		} else {
 			result = true;
 		}

@@ -8,6 +8,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.dcs.test.Activity.CalendarGridViewAdapter;
@@ -21,6 +22,7 @@ import java.util.List;
 import java.util.Map;
 
 import lorrilia.crm.R;
+import lorrilia.crm.constent.Constents;
 import lorrilia.crm.constent.NetConfig;
 import lorrilia.crm.customview.LoadingWaiting;
 import lorrilia.crm.customview.TabAppointmentRecord;
@@ -70,7 +72,7 @@ public class ScheduleActivity extends ParentActivity implements CalendarView.OnS
 			} finally{
 				switch (msg.what) {
 				case LOADDATA:
-					if(r != null && "Success".equals(r.getResult())){
+					if(r != null && Constents.REQUESTSUCCESS.equals(r.getResult())){
 						result = (List<ScheduldVO>) JSON.parseArray(r.getValues(), ScheduldVO.class);
 						Map<String, String> values = new HashMap<String, String>();
 						for(ScheduldVO key : result){
@@ -86,7 +88,7 @@ public class ScheduleActivity extends ParentActivity implements CalendarView.OnS
 							mCalendarGridViewAdapter.notifyDataSetChanged();						
 						}
 					}else {
-						UIUtil.showMessageDialog(m_act, getLayoutInflater(), "未读取到本月预约情况，请重试！", 1);
+						UIUtil.showMessageDialog(m_act, getLayoutInflater(), "未读取到本月预约情况，请重试！", Toast.LENGTH_LONG);
 					}
 					break;
 

@@ -14,6 +14,7 @@ import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.lidroid.xutils.ViewUtils;
@@ -146,7 +147,7 @@ public class UploadReportPicActivity extends ParentActivity {
 
   private boolean check() {
     if (paths == null || paths.size() == 0) {
-      UIUtil.showMessageDialog(m_act, getLayoutInflater(), "请选择合同照片", 1);
+      UIUtil.showMessageDialog(m_act, getLayoutInflater(), "请选择合同照片", Toast.LENGTH_LONG);
       return false;
     }
     return true;
@@ -185,7 +186,7 @@ public class UploadReportPicActivity extends ParentActivity {
   private void uploadFile() {
     // 判断网络是否连接！
     if (!Constents.NETCONNECTION_STATE) {
-      UIUtil.showMessageDialog(m_act, getLayoutInflater(), "请检查网络是否连接！", 1);
+      UIUtil.showMessageDialog(m_act, getLayoutInflater(), "请检查网络是否连接！", Toast.LENGTH_LONG);
       changeStatus(false);
       return;
     }

@@ -11,6 +11,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 
 import lorrilia.crm.R;
+import lorrilia.crm.constent.Constents;
 
 /**
  * 个人中心
@@ -37,7 +38,7 @@ public class UserCenterActivity extends ParentActivity {
 	}
 	@OnClick(R.id.gotoMessageCenter)
 	public void gotoMessageCenter(View v){
-		Intent i = new Intent("lorrilia.messagecenteractivity");
+		Intent i = new Intent(Constents.MESSAGECENTERACTIVITY);
 		startActivity(i);
 	}
 	

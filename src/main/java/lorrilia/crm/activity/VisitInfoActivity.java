@@ -13,6 +13,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.baidu.location.BDLocation;
@@ -27,6 +28,7 @@ import java.util.List;
 import java.util.Map;
 
 import lorrilia.crm.R;
+import lorrilia.crm.constent.Constents;
 import lorrilia.crm.constent.NetConfig;
 import lorrilia.crm.customview.LoadingWaiting;
 import lorrilia.crm.customview.ShowSelecterDialog;
@@ -108,10 +110,10 @@ public class VisitInfoActivity extends ParentActivity implements BtnClickImpl {
                                                             } catch (Exception e1) {
                                                                 Log.e(TAG, "解析出错", e1);
                                                             } finally {
-                                                                if (r == null || "Failed".equals(r.getResult())) {
+                                                                if (r == null || Constents.REQUESTFAILED.equals(r.getResult())) {
                                                                     UIUtil.showMessageDialog(m_act,
                                                                             getLayoutInflater(),
-                                                                            getString(R.string.actionfiald), 1);
+                                                                            getString(R.string.actionfiald), Toast.LENGTH_LONG);
                                                                     return;
                                                                 }
                                                                 switch (msg.what) {
@@ -122,7 +124,7 @@ public class VisitInfoActivity extends ParentActivity implements BtnClickImpl {
                                                                         break;
                                                                     // 拜访方式
                                                                     case VISITWAY:
-                                                                        if ("Success".equals(r.getResult())) {
+                                                                        if (Constents.REQUESTSUCCESS.equals(r.getResult())) {
                                                                             visitWayList = JSON.parseArray(r.getValues(), HangYeVO.class);
                                                                             List<String> hangyeList = new ArrayList<String>();
                                                                             for (HangYeVO obj : visitWayList) {
@@ -131,12 +133,12 @@ public class VisitInfoActivity extends ParentActivity implements BtnClickImpl {
                                                                             ShowSelecterDialog seleter = new ShowSelecterDialog(m_act, visitWaySelectorBtnCallBack, hangyeList, "选择拜访方式");
                                                                             seleter.show();
                                                                         } else {
-                                                                            UIUtil.showMessageDialog(m_act, getLayoutInflater(), getString(R.string.try_agin_txt), 1);
+                                                                            UIUtil.showMessageDialog(m_act, getLayoutInflater(), getString(R.string.try_agin_txt), Toast.LENGTH_LONG);
                                                                         }
                                                                         break;
                                                                     // 拜访结论
                                                                     case VISITRESULT:
-                                                                        if ("Success".equals(r.getResult())) {
+                                                                        if (Constents.REQUESTSUCCESS.equals(r.getResult())) {
                                                                             visitResultList = JSON.parseArray(r.getValues(), HangYeVO.class);
                                                                             List<String> hangyeList = new ArrayList<String>();
                                                                             for (HangYeVO obj : visitResultList) {
@@ -145,12 +147,12 @@ public class VisitInfoActivity extends ParentActivity implements BtnClickImpl {
                                                                             ShowSelecterDialog seleter = new ShowSelecterDialog(m_act, visitResultSelectorBtnCallBack, hangyeList, "选择拜访结论");
                                                                             seleter.show();
                                                                         } else {
-                                                                            UIUtil.showMessageDialog(m_act, getLayoutInflater(), getString(R.string.try_agin_txt), 1);
+                                                                            UIUtil.showMessageDialog(m_act, getLayoutInflater(), getString(R.string.try_agin_txt), Toast.LENGTH_LONG);
                                                                         }
                                                                         break;
                                                                     // 拜访对象
                                                                     case VISITCONCAST:
-                                                                        if ("Success".equals(r.getResult())) {
+                                                                        if (Constents.REQUESTSUCCESS.equals(r.getResult())) {
                                                                             visitConcastList = JSON.parseArray(r.getValues(), HangYeVO.class);
                                                                             List<String> hangyeList = new ArrayList<String>();
                                                                             for (HangYeVO obj : visitConcastList) {
@@ -159,17 +161,17 @@ public class VisitInfoActivity extends ParentActivity implements BtnClickImpl {
                                                                             ShowSelecterDialog seleter = new ShowSelecterDialog(m_act, visitConcastSelectorBtnCallBack, hangyeList, "选择联系人");
                                                                             seleter.show();
                                                                         } else {
-                                                                            UIUtil.showMessageDialog(m_act, getLayoutInflater(), getString(R.string.try_agin_txt), 1);
+                                                                            UIUtil.showMessageDialog(m_act, getLayoutInflater(), getString(R.string.try_agin_txt), Toast.LENGTH_LONG);
                                                                         }
                                                                         break;
                                                                     // 提交表单
                                                                     case SUBMTIN:
-                                                                        if ("Success".equals(r.getResult())) {
-                                                                            UIUtil.showMessageDialog(m_act, getLayoutInflater(), getString(R.string.actionsuccess), 1);
+                                                                        if (Constents.REQUESTSUCCESS.equals(r.getResult())) {
+                                                                            UIUtil.showMessageDialog(m_act, getLayoutInflater(), getString(R.string.actionsuccess), Toast.LENGTH_LONG);
                                                                             setResult(1010);
                                                                             finish();
                                                                         } else {
-                                                                            UIUtil.showMessageDialog(m_act, getLayoutInflater(), getString(R.string.actionfiald), 1);
+                                                                            UIUtil.showMessageDialog(m_act, getLayoutInflater(), getString(R.string.actionfiald), Toast.LENGTH_LONG);
                                                                         }
                                                                         break;
                                                                     default:
@@ -207,7 +209,7 @@ public class VisitInfoActivity extends ParentActivity implements BtnClickImpl {
             mVisit_result_id.setEnabled(false);
             mRightBtn.setVisibility(View.VISIBLE);
             Map<String, String> getjihuaparms = new HashMap<String, String>();
-            getjihuaparms.put("UserId", Preferences.Get(m_act, "UserId"));
+            getjihuaparms.put("UserId", Preferences.Get(m_act, Constents.USERID));
             getjihuaparms.put("Id", VisitId);
             getjihuaparms.put("ClientId", ClientId);
             loadData(GETINFO, NetConfig.GETVISITRECORD_OPERATE, getjihuaparms, false);
@@ -246,7 +248,7 @@ public class VisitInfoActivity extends ParentActivity implements BtnClickImpl {
 
     @OnClick(R.id.visit_cost_id)
     public void moneyList(View v) {
-        Intent i = new Intent("lorrilia.costlistactivity");
+        Intent i = new Intent(Constents.COSTLISTACTIVITY);
         i.putExtra("VisitId", VisitId);
         i.putExtra("ClientId", ClientId);
         startActivity(i);
@@ -264,7 +266,7 @@ public class VisitInfoActivity extends ParentActivity implements BtnClickImpl {
         if (checkInput()) {
             Map<String, String> getinfoparms = new HashMap<String, String>();
             getinfoparms.put("ClientId", ClientId);
-            getinfoparms.put("UserId", Preferences.Get(m_act, "UserId"));
+            getinfoparms.put("UserId", Preferences.Get(m_act, Constents.USERID));
             if (!TextUtils.isEmpty(VisitId))
                 getinfoparms.put("Id", VisitId);
             getinfoparms.put("Date", mVisit_time_day_id.getText().toString());
@@ -283,13 +285,13 @@ public class VisitInfoActivity extends ParentActivity implements BtnClickImpl {
     private boolean checkInput() {
         boolean f = false;
         if (TextUtils.isEmpty(mVisit_time_day_id.getText().toString())) {
-            UIUtil.showMessageDialog(m_act, getLayoutInflater(), getString(R.string.please_input_data), 1);
+            UIUtil.showMessageDialog(m_act, getLayoutInflater(), getString(R.string.please_input_data), Toast.LENGTH_LONG);
         } else if (TextUtils.isEmpty(mVisit_type_value.getText().toString())) {
-            UIUtil.showMessageDialog(m_act, getLayoutInflater(), getString(R.string.please_input_way), 1);
+            UIUtil.showMessageDialog(m_act, getLayoutInflater(), getString(R.string.please_input_way), Toast.LENGTH_LONG);
         } else if (TextUtils.isEmpty(mVisit_title_id.getText().toString())) {
-            UIUtil.showMessageDialog(m_act, getLayoutInflater(), getString(R.string.please_input_theme), 1);
+            UIUtil.showMessageDialog(m_act, getLayoutInflater(), getString(R.string.please_input_theme), Toast.LENGTH_LONG);
         } else if (TextUtils.isEmpty(mNext_visit_time_value_id.getText().toString())) {
-            UIUtil.showMessageDialog(m_act, getLayoutInflater(), getString(R.string.please_input_nextdate), 1);
+            UIUtil.showMessageDialog(m_act, getLayoutInflater(), getString(R.string.please_input_nextdate), Toast.LENGTH_LONG);
         } else {
             f = true;
         }
@@ -299,7 +301,7 @@ public class VisitInfoActivity extends ParentActivity implements BtnClickImpl {
     private void reloadData() {
         Map<String, String> getinfoparms = new HashMap<String, String>();
         getinfoparms.put("ClientId", ClientId);
-        getinfoparms.put("UserId", Preferences.Get(m_act, "UserId"));
+        getinfoparms.put("UserId", Preferences.Get(m_act, Constents.USERID));
         loadData(GETINFO, NetConfig.GETCLIENTDETAILDATA, getinfoparms, true);
     }
 
@@ -364,7 +366,7 @@ public class VisitInfoActivity extends ParentActivity implements BtnClickImpl {
             @Override
             public void onFailure(Exception error, String msg) {
                 Log.e(TAG, "请求结果失败：" + msg, error);
-                UIUtil.showMessageDialog(m_act, getLayoutInflater(), getString(R.string.please_check_network), 1);
+                UIUtil.showMessageDialog(m_act, getLayoutInflater(), getString(R.string.please_check_network), Toast.LENGTH_LONG);
             }
 
             @Override
@@ -407,7 +409,7 @@ public class VisitInfoActivity extends ParentActivity implements BtnClickImpl {
             @Override
             public void onFailure(Exception error, String msg) {
                 Log.e(TAG, "请求结果失败：" + msg, error);
-                UIUtil.showMessageDialog(m_act, getLayoutInflater(), getString(R.string.please_check_network), 1);
+                UIUtil.showMessageDialog(m_act, getLayoutInflater(), getString(R.string.please_check_network), Toast.LENGTH_LONG);
             }
 
             @Override
@@ -512,7 +514,7 @@ public class VisitInfoActivity extends ParentActivity implements BtnClickImpl {
     public void getVisitConcastList(View v) {
         if (visitConcastList == null) {
             Map<String, String> parms = new HashMap<String, String>();
-            parms.put("UserId", Preferences.Get(m_act, "UserId"));
+            parms.put("UserId", Preferences.Get(m_act, Constents.USERID));
             parms.put("ClientId", ClientId);
             loadData(VISITCONCAST, NetConfig.VISITCONCASTLIST, parms, true);
         } else {

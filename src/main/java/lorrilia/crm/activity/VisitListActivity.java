@@ -10,6 +10,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.lidroid.xutils.ViewUtils;
@@ -22,6 +23,7 @@ import java.util.List;
 import java.util.Map;
 
 import lorrilia.crm.R;
+import lorrilia.crm.constent.Constents;
 import lorrilia.crm.constent.NetConfig;
 import lorrilia.crm.adapter.VisitsListAdapter;
 import lorrilia.crm.adapter.VisitsPlanListAdapter;
@@ -132,7 +134,7 @@ public class VisitListActivity extends ParentActivity implements AutoListView.On
     
     @OnItemClick(R.id.baifangjihua_list_id)
     public void jihuaxiangqing(AdapterView<?> parent, View view, final int position, long id){
-    	Intent intent = new Intent("lorrilia.visitinfoactivity");
+    	Intent intent = new Intent(Constents.VISITINFOACTIVITY);
     	VisitsVO obj = (VisitsVO)mAdapter.getItem(position - 1);
     	intent.putExtra("ClientId", obj.getClientId());
     	intent.putExtra("VisitId", obj.getId());//主键一定要传递
@@ -142,7 +144,7 @@ public class VisitListActivity extends ParentActivity implements AutoListView.On
     
     @OnItemClick(R.id.planjihua_list_id)
     public void planjihua_list_id(AdapterView<?> parent, View view, final int position, long id){
-    	Intent intent = new Intent("lorrilia.visitinfoactivity");
+    	Intent intent = new Intent(Constents.VISITINFOACTIVITY);
     	VisitsVO obj = (VisitsVO)mPlanAdapter.getItem(position - 1);
     	intent.putExtra("ClientId", obj.getClientId());
     	intent.putExtra("nextDate", obj.getNextDate());
@@ -297,7 +299,7 @@ public class VisitListActivity extends ParentActivity implements AutoListView.On
     public void btnTwoClick(String value) {
     	if (!CheckUtils.isMobileNO(value)) {
     		UIUtil.showMessageDialog(m_act, this.getLayoutInflater(), getString(R.string.phone_error),
-                  1);
+                  Toast.LENGTH_LONG);
 		} else {
           Uri smsToUri = Uri.parse("smsto:" + value);
           Intent intent = new Intent(Intent.ACTION_SENDTO, smsToUri);
@@ -363,7 +365,7 @@ public class VisitListActivity extends ParentActivity implements AutoListView.On
    
    private void inintSerachPamrams(){
 	    mSerachParms = new HashMap<>();
-	    mSerachParms.put("userId", Preferences.Get(m_act, "UserId"));
+	    mSerachParms.put("userId", Preferences.Get(m_act, Constents.USERID));
 	    mSerachParms.put("VisitStatus", String.valueOf(mVisitType));
 	    if (mVisitType == 0) {
 	    	mSerachParms.put("pageIndex", String.valueOf(mPlanPageIndex));

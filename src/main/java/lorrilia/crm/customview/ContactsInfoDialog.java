@@ -15,6 +15,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 
@@ -22,6 +23,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import lorrilia.crm.R;
+import lorrilia.crm.constent.Constents;
 import lorrilia.crm.constent.NetConfig;
 import lorrilia.crm.impl.BtnClickImpl;
 import lorrilia.crm.impl.RequestActionCallbackImpl;
@@ -67,29 +69,29 @@ public class ContactsInfoDialog extends Dialog implements android.view.View.OnCl
             } finally {
                 switch (msg.what) {
                     case ADD: {
-                        if (isVo == false || "Failed".equals(packageVO.getResult())) {
-                            UIUtil.showMessageDialog(mContext, getLayoutInflater(), mContext.getString(R.string.actionfiald), 1);
-                            mBtnClickImpl.btnOneClick("Failed");
+                        if (isVo == false || Constents.REQUESTFAILED.equals(packageVO.getResult())) {
+                            UIUtil.showMessageDialog(mContext, getLayoutInflater(), mContext.getString(R.string.actionfiald), Toast.LENGTH_LONG);
+                            mBtnClickImpl.btnOneClick(Constents.REQUESTFAILED);
                             break;
                         }
-                        if ("Success".equals(packageVO.getResult())) {
+                        if (Constents.REQUESTSUCCESS.equals(packageVO.getResult())) {
                             UIUtil.showMessageDialog(mContext, getLayoutInflater(),
-                                    mContext.getString(R.string.actionsuccess), 1);
-                            mBtnClickImpl.btnOneClick("Success");
+                                    mContext.getString(R.string.actionsuccess), Toast.LENGTH_LONG);
+                            mBtnClickImpl.btnOneClick(Constents.REQUESTSUCCESS);
                         }
 
                         break;
                     }
                     case DELETE: {
 
-                        if (isVo == false || "Failed".equals(packageVO.getResult())) {
-                            UIUtil.showMessageDialog(mContext, getLayoutInflater(), mContext.getString(R.string.actionfiald), 1);
-                            mBtnClickImpl.btnTwoClick("Failed");
+                        if (isVo == false || Constents.REQUESTFAILED.equals(packageVO.getResult())) {
+                            UIUtil.showMessageDialog(mContext, getLayoutInflater(), mContext.getString(R.string.actionfiald), Toast.LENGTH_LONG);
+                            mBtnClickImpl.btnTwoClick(Constents.REQUESTFAILED);
                             break;
                         }
-                        if ("Success".equals(packageVO.getResult())) {
-                            UIUtil.showMessageDialog(mContext, getLayoutInflater(), mContext.getString(R.string.actionsuccess), 1);
-                            mBtnClickImpl.btnTwoClick("Success");
+                        if (Constents.REQUESTSUCCESS.equals(packageVO.getResult())) {
+                            UIUtil.showMessageDialog(mContext, getLayoutInflater(), mContext.getString(R.string.actionsuccess), Toast.LENGTH_LONG);
+                            mBtnClickImpl.btnTwoClick(Constents.REQUESTSUCCESS);
                         }
 
                         break;
@@ -158,9 +160,9 @@ public class ContactsInfoDialog extends Dialog implements android.view.View.OnCl
         String name = customer_name_value_id.getText().toString().trim();
         String phone = customer_phone_value_id.getText().toString().trim();
         if (TextUtils.isEmpty(name)) {
-            UIUtil.showMessageDialog(mContext, getLayoutInflater(), "请输入联系人名称", 1);
+            UIUtil.showMessageDialog(mContext, getLayoutInflater(), "请输入联系人名称", Toast.LENGTH_LONG);
         } else if (TextUtils.isEmpty(phone)) {
-            UIUtil.showMessageDialog(mContext, getLayoutInflater(), "请输入联系人电话", 1);
+            UIUtil.showMessageDialog(mContext, getLayoutInflater(), "请输入联系人电话", Toast.LENGTH_LONG);
         } else {
             flag = true;
         }
@@ -177,7 +179,7 @@ public class ContactsInfoDialog extends Dialog implements android.view.View.OnCl
         if (v.getId() == R.id.the_del_btn_id) {
             Map<String, String> parms = new HashMap<>();
             parms.put("Id", mContactsVO.getId());
-            parms.put("UserId", Preferences.Get(mContext, "UserId"));
+            parms.put("UserId", Preferences.Get(mContext, Constents.USERID));
             parms.put("ClientId", mClientId);
             loadData(parms, NetConfig.DELCONTACTS, DELETE);
 
@@ -188,7 +190,7 @@ public class ContactsInfoDialog extends Dialog implements android.view.View.OnCl
                 parms.put("ContactsName", customer_name_value_id.getText().toString().trim());
                 parms.put("ContactsMobile", customer_phone_value_id.getText().toString().trim());
                 parms.put("ContactsBirthday", customer_age_value_id.getText().toString().trim());
-                parms.put("UserId", Preferences.Get(mContext, "UserId"));
+                parms.put("UserId", Preferences.Get(mContext, Constents.USERID));
                 parms.put("ClientId", mClientId);
 
                 loadData(parms, NetConfig.INSERTUPDATECONTACTS, ADD);
@@ -233,11 +235,11 @@ public class ContactsInfoDialog extends Dialog implements android.view.View.OnCl
 
             @Override
             public void onFailure(Exception e, String error) {
-                UIUtil.showMessageDialog(mContext, getLayoutInflater(), mContext.getString(R.string.actionfiald), 1);
+                UIUtil.showMessageDialog(mContext, getLayoutInflater(), mContext.getString(R.string.actionfiald), Toast.LENGTH_LONG);
                 if (msgwhat == DELETE) {
-                    mBtnClickImpl.btnTwoClick("Failed");
+                    mBtnClickImpl.btnTwoClick(Constents.REQUESTFAILED);
                 } else {
-                    mBtnClickImpl.btnOneClick("Failed");
+                    mBtnClickImpl.btnOneClick(Constents.REQUESTFAILED);
                 }
                 ContactsInfoDialog.this.dismiss();
             }

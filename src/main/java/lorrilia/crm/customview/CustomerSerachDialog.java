@@ -27,6 +27,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import lorrilia.crm.R;
+import lorrilia.crm.constent.Constents;
 import lorrilia.crm.constent.NetConfig;
 import lorrilia.crm.activity.CustomerListActivity;
 import lorrilia.crm.impl.BtnClickImpl;
@@ -65,7 +66,7 @@ public class CustomerSerachDialog extends Dialog implements android.view.View.On
 			switch (msg.what) {
 				case GETTAG:
 					JSONObject tags = JSON.parseObject(res);
-					if ("Success".equals(tags.getString("Result"))) {
+					if (Constents.REQUESTSUCCESS.equals(tags.getString("Result"))) {
 						List<ClientLablesVO> status = JSON.parseArray(tags.getString("Values"), ClientLablesVO.class);
 						for(ClientLablesVO child:status){
 							if(Arrays.asList(TextUtils.split(mSerachLables, ",")).contains(child.getLabelName())){
@@ -79,7 +80,7 @@ public class CustomerSerachDialog extends Dialog implements android.view.View.On
 					break;
 				case GETSTATE:
 					JSONObject obj = JSON.parseObject(res);
-					if ("Success".equals(obj.getString("Result"))) {
+					if (Constents.REQUESTSUCCESS.equals(obj.getString("Result"))) {
 						List<ClientStatusVO> status = JSON.parseArray(obj.getString("Values"), ClientStatusVO.class);
 						for(ClientStatusVO child:status){
 							if(Arrays.asList(TextUtils.split(mSerachStatus, ",")).contains(child.getStatusName())){

@@ -25,6 +25,7 @@ import com.lidroid.xutils.ViewUtils;
 import java.util.List;
 
 import lorrilia.crm.R;
+import lorrilia.crm.constent.Constents;
 import lorrilia.crm.constent.NetConfig;
 import lorrilia.crm.adapter.CustomerSerachLablesAdapter;
 import lorrilia.crm.adapter.CustomerSerachStatusAdapter;
@@ -58,7 +59,7 @@ public class ExaminationSerachDialog extends Dialog implements android.view.View
 			switch (msg.what) {
 				case GETTAG:
 					JSONObject tags = JSON.parseObject(res);
-					if ("Success".equals(tags.getString("Result"))) {
+					if (Constents.REQUESTSUCCESS.equals(tags.getString("Result"))) {
 						List<ClientLablesVO> status = JSON.parseArray(tags.getString("Values"), ClientLablesVO.class);
 
 						CustomerSerachLablesAdapter adapter = new CustomerSerachLablesAdapter(mContext, mBtnClickImpl,
@@ -69,7 +70,7 @@ public class ExaminationSerachDialog extends Dialog implements android.view.View
 					break;
 				case GETSTATE:
 					JSONObject obj = JSON.parseObject(res);
-					if ("Success".equals(obj.getString("Result"))) {
+					if (Constents.REQUESTSUCCESS.equals(obj.getString("Result"))) {
 						List<ClientStatusVO> status = JSON.parseArray(obj.getString("Values"), ClientStatusVO.class);
 
 						CustomerSerachStatusAdapter adapter = new CustomerSerachStatusAdapter(mContext, mBtnClickImpl,

@@ -115,7 +115,7 @@ public class SelectProjectView extends Dialog implements AutoListView.OnRefreshL
 				inintSerach();
 				serachProjectName = s.toString();
 				inintSerachPamrams();
-				loadData(0);
+				loadData(ADD);
 			}
 
 			@Override

@@ -20,6 +20,7 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import java.io.File;
 
 import lorrilia.crm.R;
+import lorrilia.crm.constent.Constents;
 import lorrilia.crm.constent.NetConfig;
 import lorrilia.crm.utils.FileUpload;
 import lorrilia.crm.vo.PackageVO;
@@ -97,7 +98,7 @@ public class UploadImgView extends RelativeLayout {
 							} else {
 								String result = pkg.getResult();
 								mOnUploadResultLinstener.onComplete(
-										"Success".equals(result), mPath);
+										Constents.REQUESTSUCCESS.equals(result), mPath);
 							}
 						}
 

@@ -89,7 +89,7 @@ public class RequestUtil {
 
         HttpUtils http = null;
         if (checkNetState()) {
-            actionCallback.onCompletion(-1);
+            actionCallback.onCompletion(Constents.ACTION_FIALD_NETWORKCANTCONNECTION);
         } else {
             http = new HttpUtils();
             http.configCurrentHttpCacheExpiry(10000);
@@ -105,21 +105,21 @@ public class RequestUtil {
                         public void onSuccess(
                                 ResponseInfo<String> responseInfo) {
                             actionCallback.onSuccess(responseInfo.result);
-                            actionCallback.onCompletion(0);
+                            actionCallback.onCompletion(Constents.ACTION_SUCCESS);
                         }
 
                         @Override
                         public void onFailure(HttpException error, String msg) {
                             Log.e("TAG", "失败：", error);
                             actionCallback.onFailure(error, msg);
-                            actionCallback.onCompletion(1);
+                            actionCallback.onCompletion(Constents.ACTION_FIALD_OTHER);
                         }
 
                         @Override
                         public void onCancelled() {
                             super.onCancelled();
                             actionCallback.onCanceled();
-                            actionCallback.onCompletion(1);
+                            actionCallback.onCompletion(Constents.ACTION_FIALD_OTHER);
                         }
                     });
         }
@@ -159,19 +159,19 @@ public class RequestUtil {
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
                         actionCallback.onSuccess(responseInfo.result);
-                        actionCallback.onCompletion(0);
+                        actionCallback.onCompletion(Constents.ACTION_SUCCESS);
                     }
 
                     @Override
                     public void onFailure(HttpException error, String msg) {
                         actionCallback.onFailure(error, msg);
-                        actionCallback.onCompletion(1);
+                        actionCallback.onCompletion(Constents.ACTION_FIALD_OTHER);
                     }
 
                     @Override
                     public void onCancelled() {
                         actionCallback.onCanceled();
-                        actionCallback.onCompletion(1);
+                        actionCallback.onCompletion(Constents.ACTION_FIALD_OTHER);
                     }
                 });
     }

@@ -35,7 +35,7 @@ public class UIUtil {
     public static void getTextWidths(float[] widths, int fontsize, String text) {
         final Paint textPaint = new Paint();
         textPaint.setTextSize(fontsize);
-        textPaint.setFlags(1);
+        textPaint.setFlags(Paint.ANTI_ALIAS_FLAG);
         textPaint.setTypeface(Typeface.MONOSPACE);
         textPaint.getTextWidths(text, widths);
     }
@@ -43,7 +43,7 @@ public class UIUtil {
     public static Bitmap getTextBitmap(int fontsize, int color, String text) {
         final Paint textPaint = new Paint();
         textPaint.setTextSize(fontsize);
-        textPaint.setFlags(1);
+        textPaint.setFlags(Paint.ANTI_ALIAS_FLAG);
         textPaint.setTypeface(Typeface.MONOSPACE);
         int textW = (int) textPaint.measureText(text);
         Paint.FontMetrics fMetrics = textPaint.getFontMetrics();
