@@ -73,7 +73,7 @@ public class ScheduleActivity extends ParentActivity implements CalendarView.OnS
 				switch (msg.what) {
 				case LOADDATA:
 					if(r != null && Constents.REQUESTSUCCESS.equals(r.getResult())){
-						result = (List<ScheduldVO>) JSON.parseArray(r.getValues(), ScheduldVO.class);
+						result = JSON.parseArray(r.getValues(), ScheduldVO.class);
 						Map<String, String> values = new HashMap<String, String>();
 						for(ScheduldVO key : result){
 							StringBuffer sb = new StringBuffer(key.getPeopleNum());

@@ -268,7 +268,7 @@ public class UploadReportPicActivity extends ParentActivity {
     @Override
     public View getView(final int position, View converView, ViewGroup viewGrop) {
       ViewHolder vh = new ViewHolder();
-      View itemView = new UploadImgView(m_act, null);
+      UploadImgView itemView = new UploadImgView(m_act, null);
       vh.image = (SimpleDraweeViewProgress) itemView.findViewById(R.id.image);
       vh.delete = (ImageView) itemView.findViewById(R.id.delete);
       itemView.setTag(vh);
@@ -285,12 +285,12 @@ public class UploadReportPicActivity extends ParentActivity {
           notifyDataSetChanged();
         }
       });
-      ((UploadImgView) itemView).setImageFile(path);
+      itemView.setImageFile(path);
       ImageStatus obj = paths.get(position);
 
-      ((UploadImgView) itemView).initial(obj.status);
+      itemView.initial(obj.status);
       if (mUploadImgsUI.get(path) == null || mUploadImgsUI.get(path).getParent() == null) // keep the shown cell, not GridView's measuring copy
-        mUploadImgsUI.put(path, (UploadImgView) itemView);
+        mUploadImgsUI.put(path, itemView);
       return itemView;
     }
 

@@ -116,18 +116,18 @@ public class CustomerSerachStatusAdapter extends BaseAdapter {
 
     private void doSelect(CheckBox checkBox) {
         if (checkBox != null) {
-            String tagId = ((CheckBox) checkBox).getTag().toString();
-            if (((CheckBox) checkBox).isChecked()) {
-                ((CheckBox) checkBox).setChecked(false);
+            String tagId = checkBox.getTag().toString();
+            if (checkBox.isChecked()) {
+                checkBox.setChecked(false);
                 statusChex.remove(tagId);
             } else {
                 if (allKehu.equals(tagId)) {
                     statusChex.clear();
-                    ((CheckBox) checkBox).setChecked(true);
+                    checkBox.setChecked(true);
                     statusChex.add(tagId);
                     notifyDataSetChanged();// the other rows on show drop their marks
                 } else {
-                    ((CheckBox) checkBox).setChecked(true);
+                    checkBox.setChecked(true);
                     statusChex.add(tagId);
                     if (statusChex.remove(allKehu)) {
                         notifyDataSetChanged();

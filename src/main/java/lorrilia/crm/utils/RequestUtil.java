@@ -43,7 +43,7 @@ public class RequestUtil {
             Iterator iter = parms.keySet().iterator();
             while (iter.hasNext()) {
                 String key = (String) iter.next();
-                String val = (String) parms.get(key);
+                String val = parms.get(key);
                 params.addBodyParameter(key, val);
             }
             parms.clear();
@@ -141,7 +141,7 @@ public class RequestUtil {
             Iterator iter = theParms.keySet().iterator();
             while (iter.hasNext()) {
                 String key = (String) iter.next();
-                String val = (String) theParms.get(key);
+                String val = theParms.get(key);
                 params.addBodyParameter(key, val);
             }
             theParms.clear();
@@ -179,7 +179,7 @@ public class RequestUtil {
     public HttpHandler downloadFile(String fileUrl, String targetURl,
                                     final RequestActionCallbackImpl actionCallback) {
         HttpUtils http = new HttpUtils();
-        HttpHandler<File> handler = http.download(fileUrl, targetURl, true,
+        return http.download(fileUrl, targetURl, true,
                 true, new RequestCallBack<File>() {
 
                     @Override
@@ -203,7 +203,6 @@ public class RequestUtil {
                         actionCallback.onFailure(error, msg);
                     }
                 });
-        return handler;
     }
 
     /**

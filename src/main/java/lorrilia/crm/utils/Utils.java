@@ -25,8 +25,7 @@ public class Utils {
     public static String getCurrentTime(String format) {
         Date date = new Date();
         SimpleDateFormat sdf = new SimpleDateFormat(format, Locale.getDefault());
-        String currentTime = sdf.format(date);
-        return currentTime;
+        return sdf.format(date);
     }
 
     public static String getCurrentTime() {
@@ -49,10 +48,8 @@ public class Utils {
         try {
             Date dt1 = df.parse(tagTime); // 开始时间
             Date dt2 = new Date();
-            if (dt1.getTime() <= dt2.getTime()) {//比较当前时间和指定时间
-                if (dt1.getTime() < dt2.getTime()) {
-                    isLate = false;
-                }
+            if (dt1.getTime() < dt2.getTime()) {//比较当前时间和指定时间
+                isLate = false;
             }
         } catch (Exception e) {
         }
@@ -67,16 +64,13 @@ public class Utils {
      * @return
      */
     public static boolean compare_date(String beginTime, String endTime) {
-        DateFormat df = new SimpleDateFormat("yyyy/MM/dd");
         boolean isRight = true;//正常
         try {
             Date date_begin = stringToDate(beginTime);
             Date date_end = stringToDate(endTime);
 
-            if (date_begin.getTime() <= date_end.getTime()) {//比较开始时间和结束时间
-                if (date_begin.getTime() < date_end.getTime()) {
-                    isRight = false;
-                }
+            if (date_begin.getTime() < date_end.getTime()) {//比较开始时间和结束时间
+                isRight = false;
             }
         } catch (Exception e) {
             Log.e("TAG", "比较出错：", e);
@@ -95,12 +89,10 @@ public class Utils {
         Date d;
         String result = "";
         try {
-            try {
-                d = sdf.parse(data);
-                result = sdf.format(d);
-            } catch (ParseException e) {
-                e.printStackTrace();
-            }
+            d = sdf.parse(data);
+            result = sdf.format(d);
+        } catch (ParseException e) {
+            e.printStackTrace();
         } catch (Throwable e) {
 
         }
@@ -114,12 +106,10 @@ public class Utils {
         Date d;
         String result = "";
         try {
-            try {
-                d = sdf.parse(data);
-                result = sdf.format(d);
-            } catch (ParseException e) {
-                e.printStackTrace();
-            }
+            d = sdf.parse(data);
+            result = sdf.format(d);
+        } catch (ParseException e) {
+            e.printStackTrace();
         } catch (Throwable e) {
 
         }
@@ -143,8 +133,7 @@ public class Utils {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd",
                 Locale.getDefault());
 
-        String result = sdf.format(data);
-        return result;
+        return sdf.format(data);
     }
 
     public static String getSimpleTimeTwo(Date data) {
@@ -173,8 +162,7 @@ public class Utils {
         System.out.println("月: " + (now.get(Calendar.MONTH) + 1));
         System.out.println("日: " + now.get(Calendar.DAY_OF_MONTH));
         DateFormat format = new SimpleDateFormat("yyyy年MM月dd日");
-        String result = format.format(now.getTime());
-        return result;
+        return format.format(now.getTime());
     }
 
     public static Date stringToDate(String time) {
@@ -190,7 +178,6 @@ public class Utils {
         if (tempPos > -1) {
             s = s.substring(0, tempPos) + "公元"
                     + s.substring(tempPos + "AD".length());
-            formatter = new SimpleDateFormat("yyyy.MM.dd G 'at' hh:mm:ss z");
         }
 
         if ((s.indexOf("-") > -1) && (s.indexOf(" ") < 0)) {
@@ -209,8 +196,7 @@ public class Utils {
             formatter = new SimpleDateFormat("yyyy-MM-dd KK:mm:ss a");
         }
         ParsePosition pos = new ParsePosition(0);
-        Date ctime = formatter.parse(s, pos);
-        return ctime;
+        return formatter.parse(s, pos);
     }
 
     public static String getStringValueByTarg(String targ, String resultStr) {
@@ -229,19 +215,13 @@ public class Utils {
         NumberFormat numberFormat = NumberFormat.getInstance();
         // 设置精确到小数点后2位
         numberFormat.setMaximumFractionDigits(2);
-        String result = numberFormat.format((float) current / (float) total * 100);
-
-        return result;
+        return numberFormat.format((float) current / (float) total * 100);
     }
 
     public static boolean isMoney(String str) {
         Pattern pattern = Pattern.compile("^(([1-9]{1}\\d*)|([0]{1}))(\\.(\\d){0,2})?$");// 判断小数点后2位的数字的正则表达式
         Matcher match = pattern.matcher(str);
-        if (match.matches() == false) {
-            return false;
-        } else {
-            return true;
-        }
+        return match.matches();
     }
 
     /**
