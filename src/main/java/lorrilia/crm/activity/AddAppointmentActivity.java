@@ -100,7 +100,6 @@ public class AddAppointmentActivity extends ParentActivity implements BtnClickIm
 		mExamReservationVO = (ExamReservationVO) this.getIntent()
 				.getSerializableExtra("ExamReservationVO");
 		aAdapter = new AppointmentPicAdapter(m_act, this);
-		grid = (GridView) findViewById(R.id.grid);
 		grid.setAdapter(aAdapter);
 		if (mExamReservationVO != null) {
 			mclient_name_value_id.setText(mExamReservationVO.getClientName());

@@ -68,8 +68,6 @@ public class CustomerUpdateActivity extends ParentActivity implements BtnClickIm
 	private EditText mCustomer_concats_name_value_id;
 	@ViewInject(R.id.customer_concats_phone_value_id)
 	private EditText mCustomer_concats_phone_value_id;
-	@ViewInject(R.id.customer_address_value_id)
-	private EditText customer_address_value_id;
 	@ViewInject(R.id.customer_concats_age_value_id)
 	private TextView mAge_id;
 	@ViewInject(R.id.get_location_btn_id)
@@ -137,7 +135,6 @@ public class CustomerUpdateActivity extends ParentActivity implements BtnClickIm
 		if (TextUtils.isEmpty(ClientId)) {
 			ClientName = getString(R.string.add_customerinfo);
 		} else {
-			mTheTitleTxt.setText(ClientName);
 			Map<String, String> getinfoparms = new HashMap<String, String>();
 			getinfoparms.put("ClientId", ClientId);
 			getinfoparms.put("UserId", Preferences.Get(m_act, Constents.USERID));
@@ -416,7 +413,7 @@ public class CustomerUpdateActivity extends ParentActivity implements BtnClickIm
 
 	@Override
 	public void btnOneClick(String value) {
-		customer_address_value_id.setText(value);
+		mCustomer_address_value_id.setText(value);
 
 	}
 
@@ -556,7 +553,6 @@ public class CustomerUpdateActivity extends ParentActivity implements BtnClickIm
 	private boolean checkInput() {
 		if (TextUtils.isEmpty(mCustomer_name_value_id.getText().toString().trim())) {
 			UIUtil.showMessageDialog(m_act, getLayoutInflater(), getString(R.string.please_input_customer_name), Toast.LENGTH_LONG);
-			;
 			return false;
 		} else if (getString(R.string.hagnyeleibie_txt).equals(mCustomer_hangye_value_id.getText().toString().trim()) || TextUtils.isEmpty(mCustomer_hangye_value_id.getText().toString().trim())) {
 			UIUtil.showMessageDialog(m_act, getLayoutInflater(), getString(R.string.please_select_customer_hangye), Toast.LENGTH_LONG);
@@ -574,7 +570,7 @@ public class CustomerUpdateActivity extends ParentActivity implements BtnClickIm
 			UIUtil.showMessageDialog(m_act, getLayoutInflater(), getString(R.string.please_input_concats_name), Toast.LENGTH_LONG);
 			return false;
 		} else if (!mSex_worman_id.isChecked() && !mSex_man_id.isChecked()) {
-			UIUtil.showMessageDialog(m_act, getLayoutInflater(), getString(R.string.please_select_sex), Toast.LENGTH_LONG);;;
+			UIUtil.showMessageDialog(m_act, getLayoutInflater(), getString(R.string.please_select_sex), Toast.LENGTH_LONG);
 			return false;
 		} else if (TextUtils.isEmpty(mCustomer_concats_phone_value_id.getText().toString().trim())) {
 			UIUtil.showMessageDialog(m_act, getLayoutInflater(), getString(R.string.please_input_concats_phone), Toast.LENGTH_LONG);

@@ -87,8 +87,6 @@ public class VisitInfoActivity extends ParentActivity implements BtnClickImpl {
     private EditText                 mVisit_address_id;
     VisitsVO                         mVisitsVO;
     List<HangYeVO>                   visitWayList, visitResultList, visitConcastList;
-    @ViewInject(R.id.visit_address_id)
-    private EditText                 address_value_id;
     @ViewInject(R.id.get_location_btn_id)
     private ImageView                get_location_btn_id;
     @ViewInject(R.id.progressbar)
@@ -213,7 +211,6 @@ public class VisitInfoActivity extends ParentActivity implements BtnClickImpl {
             getjihuaparms.put("Id", VisitId);
             getjihuaparms.put("ClientId", ClientId);
             loadData(GETINFO, NetConfig.GETVISITRECORD_OPERATE, getjihuaparms, false);
-            mRightBtn.setVisibility(View.VISIBLE);
         } else {
             mVisit_address_id.setText(ClientAddress);
             String nextDate = getIntent().getStringExtra("nextDate");
@@ -434,7 +431,7 @@ public class VisitInfoActivity extends ParentActivity implements BtnClickImpl {
 
     @Override
     public void btnOneClick(String value) {
-        address_value_id.setText(value);
+        mVisit_address_id.setText(value);
     }
 
     @Override

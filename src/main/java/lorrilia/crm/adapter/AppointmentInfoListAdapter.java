@@ -16,8 +16,6 @@ import lorrilia.crm.vo.AppointmentInfoVO;
  */
 public class AppointmentInfoListAdapter extends LorriliaBaseAdapter {
 
-	private  BtnClickImpl mClickImpl;
-	
 	public AppointmentInfoListAdapter(Context context, BtnClickImpl mClickImpl) {
 		super(context, mClickImpl);
 	}

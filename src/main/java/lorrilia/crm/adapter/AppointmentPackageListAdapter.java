@@ -16,8 +16,6 @@ import lorrilia.crm.vo.AppointmentVO;
  */
 public class AppointmentPackageListAdapter extends LorriliaBaseAdapter {
 
-	private  BtnClickImpl mClickImpl;
-	
 	public AppointmentPackageListAdapter(Context context, BtnClickImpl mClickImpl) {
 		super(context, mClickImpl);
 	}

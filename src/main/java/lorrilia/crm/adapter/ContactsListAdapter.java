@@ -99,7 +99,6 @@ public class ContactsListAdapter extends BaseAdapter  implements  BaseAdapterImp
 		}	
 		ContactsVO child = (ContactsVO) getItem(position);
 		holder.contacts_name_id.setText(child.getName());
-		holder.contacts_position_id.setText(child.getMobile());
 		holder.contacts_position_id.setText(TextUtils.isEmpty(child.getBirthday()) ? "年龄未知": child.getBirthday());
 		holder.contacts_tools_id.setTag(position);
 		holder.contacts_mobile_id.setText(child.getMobile());

@@ -122,8 +122,6 @@ public class CustomerListAdapter extends BaseAdapter {
             holder.lianxiren_phone_id.setText(child.getContactsMobile());
             holder.call_phone_id.setTag(String.valueOf(child.getContactsMobile()));
             holder.send_msg_id.setTag(String.valueOf(child.getContactsMobile()));
-            holder.call_phone_id.setOnClickListener(callPhoneClick);
-            holder.send_msg_id.setOnClickListener(sendMsgClick);
         }
         if (TextUtils.isEmpty(child.getVisitNotes())) {
             holder.baifangjihua_id.setText("暂无计划");

@@ -15,9 +15,6 @@ import lorrilia.crm.vo.PackageChildVO;
 public class CustomerListAdapter2 extends LorriliaBaseAdapter {
 
 
-    private BtnClickImpl mClickImpl;
-
-
     public CustomerListAdapter2(Context context, BtnClickImpl clickImpl) {
         super(context, clickImpl);
     }
@@ -81,8 +78,6 @@ public class CustomerListAdapter2 extends LorriliaBaseAdapter {
             holder.lianxiren_phone_id.setText(child.getContactsMobile());
             holder.call_phone_id.setTag(String.valueOf(child.getContactsMobile()));
             holder.send_msg_id.setTag(String.valueOf(child.getContactsMobile()));
-            holder.call_phone_id.setOnClickListener(callPhoneClick);
-            holder.send_msg_id.setOnClickListener(sendMsgClick);
         }
         if (TextUtils.isEmpty(child.getVisitNotes())) {
             holder.baifangjihua_id.setVisibility(View.GONE);

@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import lorrilia.crm.R;
 import lorrilia.crm.impl.BtnClickImpl;
-import lorrilia.crm.utils.UIUtil;
 
 /**
  * 联系人信息
@@ -47,9 +46,7 @@ public class ContactsToolDialog extends Dialog implements android.view.View.OnCl
         int[] location = new int[2] ;
         mTagView.getLocationInWindow(location); //获取在当前窗口内的绝对坐标
         params.x = location[0] - params.width;
-        int maxX = width - params.width;
         params.y = location[1] - params.height/2 - mTagView.getHeight()/2;
-        UIUtil.dip2px(mContext,50.00f);
         setCanceledOnTouchOutside(true);
         getWindow().setAttributes(params);
         inintView();

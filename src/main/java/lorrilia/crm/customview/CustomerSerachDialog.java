@@ -220,7 +220,7 @@ public class CustomerSerachDialog extends Dialog implements android.view.View.On
 
 			@Override
 			public void onFailure(Exception error, String msg) {
-				Log.e("TAG", "\u5931\u8d25" + msg, error);
+				Log.e("TAG", "失败" + msg, error);
 			}
 
 			@Override

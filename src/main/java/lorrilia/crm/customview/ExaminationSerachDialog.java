@@ -100,7 +100,6 @@ public class ExaminationSerachDialog extends Dialog implements android.view.View
 		DisplayMetrics metric = new DisplayMetrics();
 		getWindow().getWindowManager().getDefaultDisplay().getMetrics(metric);
 		int width = metric.widthPixels;
-		int height = metric.heightPixels;
 		WindowManager.LayoutParams params = getWindow().getAttributes();
 		params.width = (int) (width * 0.6);
 		params.height = WindowManager.LayoutParams.WRAP_CONTENT;
@@ -182,7 +181,7 @@ public class ExaminationSerachDialog extends Dialog implements android.view.View
 
 			@Override
 			public void onFailure(Exception error, String msg) {
-				Log.e("TAG", "\u5931\u8d25" + msg, error);
+				Log.e("TAG", "失败" + msg, error);
 			}
 
 			@Override

@@ -5,7 +5,6 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.CompoundButton;
 import android.widget.RadioButton;
-import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 
 import lorrilia.crm.R;
@@ -22,7 +21,6 @@ public class TabAppointmentRecord extends RelativeLayout implements
 		super(context);
 		LayoutInflater.from(context).inflate(R.layout.layout_tabs_appointment,
 				this, true);
-		final RadioGroup group = (RadioGroup) findViewById(R.id.tabs);
 
 		tab_a = (RadioButton) findViewById(R.id.tab_a);
 		tab_b = (RadioButton) findViewById(R.id.tab_b);
@@ -40,7 +38,6 @@ public class TabAppointmentRecord extends RelativeLayout implements
 		super(context, attrs);
 		LayoutInflater.from(context).inflate(R.layout.layout_tabs_appointment,
 				this, true);
-		final RadioGroup group = (RadioGroup) findViewById(R.id.tabs);
 
 		tab_a = (RadioButton) findViewById(R.id.tab_a);
 		tab_b = (RadioButton) findViewById(R.id.tab_b);
