@@ -154,12 +154,12 @@ public class AddAppointmentActivity extends ParentActivity implements BtnClickIm
 	}
 
 	@OnClick(R.id.the_title_left_btn)
-	public void add(View v) {
+	public void leftBtnClick(View v) {
 		finish();
 	}
 
 	@OnClick(R.id.submit_btn_id)
-	public void submti(View v) {
+	public void submit(View v) {
 		if (check()) {
 			loadData(SUBMITDATA,
 					NetConfig.INSERTUPDATEAPPEXAMRESERVATIONRECORD,
@@ -235,10 +235,10 @@ public class AddAppointmentActivity extends ParentActivity implements BtnClickIm
 			String res = (String) msg.obj;
 
 			PackageVO pkg = null;
-			AppointmentVO rsult = null;
+			AppointmentVO result = null;
 			try {
 				pkg = JSON.parseObject(res, PackageVO.class);
-				rsult = JSON.parseObject(pkg.getValues(),
+				result = JSON.parseObject(pkg.getValues(),
 						AppointmentVO.class);
 			} catch (Exception e) {
 				Log.e(TAG, "解析出错", e);
@@ -247,8 +247,8 @@ public class AddAppointmentActivity extends ParentActivity implements BtnClickIm
 				// runs after a parse error too, so the failure message is still shown
 				switch (msg.what) {
 				case SUBMITDATA:
-					if (rsult != null && Constents.REQUESTSUCCESS.equals(pkg.getResult())) {
-						mId = rsult.getId();
+					if (result != null && Constents.REQUESTSUCCESS.equals(pkg.getResult())) {
+						mId = result.getId();
 						UIUtil.showMessageDialog(m_act, getLayoutInflater(),
 								"保存成功！", Toast.LENGTH_LONG);
 						muploadpic_btn_id.setVisibility(View.VISIBLE);
@@ -340,10 +340,10 @@ public class AddAppointmentActivity extends ParentActivity implements BtnClickIm
 					new ClientSerachLablesAdapter.BtnClickImpl() {
 						@Override
 						public void btnOneClick(Object value) {
-							ClientVO mChild = (ClientVO) value;
-							mClientId = mChild.getClientId();
-							mProjectId = mChild.getProjectId();
-							mclient_name_value_id.setText(mChild
+							ClientVO client = (ClientVO) value;
+							mClientId = client.getClientId();
+							mProjectId = client.getProjectId();
+							mclient_name_value_id.setText(client
 									.getClientName());
 							dialog.dismiss();
 						}

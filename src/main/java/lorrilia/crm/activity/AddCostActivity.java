@@ -122,13 +122,13 @@ public class AddCostActivity extends ParentActivity{
 		}
 		else
 		{
-			List<String> hangyeList=new ArrayList<String>();
+			List<String> costTypeList=new ArrayList<String>();
 			for(CostTypeVO obj:mCostTypes)
 			{
-				hangyeList.add(obj.getName());
+				costTypeList.add(obj.getName());
 			}
 			ShowSelecterDialog seleter = new ShowSelecterDialog(
-					m_act, hangYeSelectorBtnCallBack, hangyeList,"请选择类型");
+					m_act, costTypeSelectorBtnCallBack, costTypeList,"请选择类型");
 			seleter.show();
 		}
 	}
@@ -187,7 +187,7 @@ public class AddCostActivity extends ParentActivity{
 			mWating.dismiss();
 		}
 	}
-	BtnClickImpl hangYeSelectorBtnCallBack=new BtnClickImpl() {
+	BtnClickImpl costTypeSelectorBtnCallBack=new BtnClickImpl() {
 		@SuppressWarnings("deprecation")
 		@Override
 		public void btnOneClick(String miaoshu) {
@@ -292,13 +292,13 @@ public class AddCostActivity extends ParentActivity{
 						if(Constents.REQUESTSUCCESS.equals(tags.getString("Result")))
 						{
 							mCostTypes=JSON.parseArray(tags.getString("Values"), CostTypeVO.class);
-							List<String> hangyeList=new ArrayList<String>();
+							List<String> costTypeList=new ArrayList<String>();
 							for(CostTypeVO obj:mCostTypes)
 							{
-								hangyeList.add(obj.getName());
+								costTypeList.add(obj.getName());
 							}
 							ShowSelecterDialog seleter = new ShowSelecterDialog(
-									m_act, hangYeSelectorBtnCallBack, hangyeList,"请选择行业");
+									m_act, costTypeSelectorBtnCallBack, costTypeList,"请选择行业");
 							seleter.show();
 						}
 						else

@@ -84,16 +84,16 @@ public class AppointmentListActivity extends ParentActivity implements
 		public void handleMessage(Message msg) {
 			String res = (String) msg.obj;
 			boolean resultFlag = false;
-			List<ExamReservationVO> visitResult = null;
+			List<ExamReservationVO> appointments = null;
 			PackageVO packageVO = null;
 			try {
 				packageVO = JSON.parseObject(res, PackageVO.class);
 				/**
 				 * 解析返回列表信息
 				 */
-				visitResult = JSON.parseArray(packageVO.getValues(),
+				appointments = JSON.parseArray(packageVO.getValues(),
 						ExamReservationVO.class);
-				if (visitResult == null) {
+				if (appointments == null) {
 					return;
 				}
 				resultFlag = true;
@@ -105,18 +105,18 @@ public class AppointmentListActivity extends ParentActivity implements
 					case 0:
 						if (msg.arg1 == 0) {
 							mPlanListView.onRefreshComplete();
-							mPlanAdapter.refreshData(visitResult);
+							mPlanAdapter.refreshData(appointments);
 						} else {
 							mVisitListView.onRefreshComplete();
-							mAdapter.refreshData(visitResult);
+							mAdapter.refreshData(appointments);
 						}
 						break;
 					case 1:
 						if (msg.arg1 == 0) {
-							mPlanAdapter.setData(visitResult);
+							mPlanAdapter.setData(appointments);
 							mPlanListView.onLoadComplete();
 						} else {
-							mAdapter.setData(visitResult);
+							mAdapter.setData(appointments);
 							mVisitListView.onLoadComplete();
 						}
 						break;
@@ -124,11 +124,11 @@ public class AppointmentListActivity extends ParentActivity implements
 						break;
 					}
 					if (msg.arg1 == 0) {
-						mPlanListView.setResultSize(resultFlag ? visitResult.size()
+						mPlanListView.setResultSize(resultFlag ? appointments.size()
 								: 0);
 						mPlanAdapter.notifyDataSetChanged();
 					} else {
-						mVisitListView.setResultSize(resultFlag ? visitResult
+						mVisitListView.setResultSize(resultFlag ? appointments
 								.size() : 0);
 						mAdapter.notifyDataSetChanged();
 					}

@@ -72,7 +72,7 @@ public class CustomerInfoActivity extends ParentActivity implements BtnClickImpl
 	@ViewInject(R.id.customer_name_id)
 	private TextView mCustomer_name_id; // 客户名称
 	@ViewInject(R.id.customer_lables_id)
-	private TextView mCstomer_lables_id; // 客户标签
+	private TextView mCustomer_lables_id; // 客户标签
 	@ViewInject(R.id.customer_status_id)
 	private TextView mCustomer_status_id; // 客户状态
 	@ViewInject(R.id.customer_hangye_id)
@@ -346,7 +346,7 @@ public class CustomerInfoActivity extends ParentActivity implements BtnClickImpl
 	}
 
 	@OnClick(R.id.add_new_konghu)
-	public void btnThreeClick(View v) {
+	public void addContactClick(View v) {
 		ContactsInfoDialog infoDialog = new ContactsInfoDialog(m_act,
 				updateOrDelContactsCallBack, ClientId);
 		infoDialog.show();
@@ -385,7 +385,7 @@ public class CustomerInfoActivity extends ParentActivity implements BtnClickImpl
 	 * @param id
 	 */
 	@OnItemClick(R.id.baifangjihua_list_id)
-	public void vistisListItemClick(AdapterView<?> parent, View view,
+	public void visitsListItemClick(AdapterView<?> parent, View view,
 			int position, long id) {
 		Intent i = new Intent(Constents.VISITINFOACTIVITY);
 		i.putExtra("VisitId", ((VisitsVO) mVisitListAdapter.getItem(position))
@@ -401,7 +401,7 @@ public class CustomerInfoActivity extends ParentActivity implements BtnClickImpl
 		if (mCustomerInfoVO != null) {
 			mCustomer_name_id.setText(getString(R.string.customername,
 					mCustomerInfoVO.getClientName()));
-			mCstomer_lables_id.setText(getString(R.string.customerlabls_txt,
+			mCustomer_lables_id.setText(getString(R.string.customerlabls_txt,
 					mCustomerInfoVO.getClientTag()));
 			mCustomer_status_id.setText(getString(R.string.customerstatus_txt,
 					mCustomerInfoVO.getClientStatus()));

@@ -219,11 +219,11 @@ public class CustomerUpdateActivity extends ParentActivity implements BtnClickIm
 		if (mQuDaoListData == null) {
 			loadData(GETQUDAO, NetConfig.SALESCHANNELS, true);
 		} else {
-			List<String> hangyeList = new ArrayList<String>();
+			List<String> qudaoList = new ArrayList<String>();
 			for (HangYeVO obj : mQuDaoListData) {
-				hangyeList.add(obj.getName());
+				qudaoList.add(obj.getName());
 			}
-			ShowSelecterDialog seleter = new ShowSelecterDialog(m_act, qudaoSelectorBtnCallBack, hangyeList, "请选择渠道");
+			ShowSelecterDialog seleter = new ShowSelecterDialog(m_act, qudaoSelectorBtnCallBack, qudaoList, "请选择渠道");
 			seleter.show();
 		}
 	}
@@ -351,11 +351,11 @@ public class CustomerUpdateActivity extends ParentActivity implements BtnClickIm
 				case GETQUDAO:
 					if (Constents.REQUESTSUCCESS.equals(tags.getString("Result"))) {
 						mQuDaoListData = JSON.parseArray(tags.getString("Values"), HangYeVO.class);
-						List<String> hangyeList = new ArrayList<String>();
+						List<String> qudaoList = new ArrayList<String>();
 						for (HangYeVO obj : mQuDaoListData) {
-							hangyeList.add(obj.getName());
+							qudaoList.add(obj.getName());
 						}
-						ShowSelecterDialog seleter = new ShowSelecterDialog(m_act, qudaoSelectorBtnCallBack, hangyeList, "请选择渠道");
+						ShowSelecterDialog seleter = new ShowSelecterDialog(m_act, qudaoSelectorBtnCallBack, qudaoList, "请选择渠道");
 						seleter.show();
 					} else {
 						UIUtil.showMessageDialog(m_act, getLayoutInflater(), getString(R.string.try_agin_txt), Toast.LENGTH_LONG);

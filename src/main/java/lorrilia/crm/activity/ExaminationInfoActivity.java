@@ -52,7 +52,7 @@ public class ExaminationInfoActivity extends ParentActivity implements
 
 	private ExamiationInfoRecordAdapter mAdapter;
 
-	private String mTageName = "";
+	private String mSearchName = "";
 
 	private int pageIndex = 1;
 
@@ -92,7 +92,7 @@ public class ExaminationInfoActivity extends ParentActivity implements
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
-				mTageName = s.toString();
+				mSearchName = s.toString();
 				pageIndex = 1;
 				loadListData();
 			}
@@ -148,7 +148,7 @@ public class ExaminationInfoActivity extends ParentActivity implements
 	private Map<String, String> ininParms() {
 		Map<String, String> mParms = new HashMap<String, String>();
 		mParms.put("pageIndex", String.valueOf(pageIndex));
-		mParms.put("Name", mTageName);
+		mParms.put("Name", mSearchName);
 		mParms.put("BeginDate", mBeginDate);
 		mParms.put("EndDate", mEndDate);
 		mParms.put("GroupId", GroupId);
@@ -170,12 +170,12 @@ public class ExaminationInfoActivity extends ParentActivity implements
 	/**
 	 * @param msgwhat
 	 *            :0 表示下拉刷新，1 表示上拉加载更多
-	 * @param requetType
+	 * @param requestType
 	 *            :标示请求返回的数据类型（LOADDATA 或 GETGROUP）
 	 * @param requestURL
 	 * @param mParms
 	 */
-	public void loadData(final int msgwhat, final int requetType,
+	public void loadData(final int msgwhat, final int requestType,
 			String requestURL, Map<String, String> mParms) {
 
 		mRequestHandler = RequestUtil.getInstant(m_act.getApplicationContext())
@@ -190,7 +190,7 @@ public class ExaminationInfoActivity extends ParentActivity implements
 								String res = (String) result;
 								Message msg = handler.obtainMessage();
 								msg.what = msgwhat;
-								msg.arg1 = requetType;
+								msg.arg1 = requestType;
 								msg.obj = res;
 								handler.sendMessage(msg);
 							}

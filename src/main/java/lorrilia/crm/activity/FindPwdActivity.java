@@ -104,13 +104,13 @@ public class FindPwdActivity extends ParentActivity implements BtnClickImpl {
 
     @Override
     protected boolean checkSubmit() {
-        boolean resault = true;
+        boolean result = true;
         if(TextUtils.isEmpty(mUname.getText().toString().trim())){
-            resault = false;
+            result = false;
             UIUtil.showMessageDialog(m_act, getLayoutInflater(),getString(R.string.please_input_uname_phone),Toast.LENGTH_LONG);
         }
 
-        return resault;
+        return result;
     }
     @Override
     public void btnThreeClick(String value) {

@@ -43,7 +43,7 @@ public class MessageCenterActivity extends ParentActivity
 	private MessageListAdapter mCaiwuBaoXiaoAdapter;
 	@ViewInject(R.id.the_title_left_btn)
 	private ImageView mLeftBtn;
-	private int mVisitedPageIndex=1;
+	private int mPageIndex=1;
 	Map<String, String> mSerachParms;
 	@ViewInject(R.id.the_title_txt_id)
 	protected TextView mTitle;
@@ -172,7 +172,7 @@ public class MessageCenterActivity extends ParentActivity
 			public void run() {
 				try {
 					Thread.sleep(1000);
-					mVisitedPageIndex++;
+					mPageIndex++;
 					inintSerachPamrams();
 					loadData(1);
 				} catch (InterruptedException e) {
@@ -189,7 +189,7 @@ public class MessageCenterActivity extends ParentActivity
 			@Override
 			public void run() {
 				try {
-					mVisitedPageIndex=1;
+					mPageIndex=1;
 					inintSerachPamrams();
 					Thread.sleep(1000);
 					loadData(0);
@@ -202,12 +202,12 @@ public class MessageCenterActivity extends ParentActivity
 	private Handler handler=new Handler(){
 		public void handleMessage(Message msg) {
 			String res = (String) msg.obj;
-			List<MessageVO> visitResult = null;
+			List<MessageVO> messages = null;
 			try {
 				PackageVO pkg = JSON.parseObject(res, PackageVO.class);
-				visitResult = JSON.parseArray(pkg.getValues(),
+				messages = JSON.parseArray(pkg.getValues(),
 						MessageVO.class);
-				if (visitResult == null) {
+				if (messages == null) {
 					return;
 				}
 			} catch (Exception e) {
@@ -218,17 +218,17 @@ public class MessageCenterActivity extends ParentActivity
 			switch (msg.what) {
 			case 0:
 				mCaiWuBaoXiaoListView.onRefreshComplete();
-				mCaiwuBaoXiaoAdapter.refreshData(visitResult);
+				mCaiwuBaoXiaoAdapter.refreshData(messages);
 				break;
 			case 1:
-				mCaiwuBaoXiaoAdapter.setData(visitResult);
+				mCaiwuBaoXiaoAdapter.setData(messages);
 				mCaiWuBaoXiaoListView.onLoadComplete();
 				break;
 
 			default:
 				break;
 			}
-			mCaiWuBaoXiaoListView.setResultSize(visitResult != null ? visitResult
+			mCaiWuBaoXiaoListView.setResultSize(messages != null ? messages
 					.size() : 0);// 为了判断是否还有下一页
 			mCaiwuBaoXiaoAdapter.notifyDataSetChanged();
 		};
@@ -261,7 +261,7 @@ public class MessageCenterActivity extends ParentActivity
 	private void inintSerachPamrams() {
 		mSerachParms = new HashMap<String, String>();
 		mSerachParms.put("UserId", Preferences.Get(m_act, Constents.USERID));
-		mSerachParms.put("pageIndex", String.valueOf(mVisitedPageIndex));
+		mSerachParms.put("pageIndex", String.valueOf(mPageIndex));
 		mSerachParms.put("Mark", "");
 	}
 

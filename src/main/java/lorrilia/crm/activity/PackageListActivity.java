@@ -257,7 +257,7 @@ public class PackageListActivity extends ParentActivity implements AutoListView.
 	}
 
 	@OnItemClick(R.id.list_view_id)
-	public void customerListItemClick(AdapterView<?> parent, View view,
+	public void packageListItemClick(AdapterView<?> parent, View view,
 			int position, long id){
 		Intent i = new Intent(Constents.PACKAGEINFOACTIVITY);
 		PackageListVO obj = (PackageListVO) mAdapter.getItem(position -1);

@@ -42,7 +42,7 @@ public class ResetPwdActivity extends ParentActivity implements BtnClickImpl {
 
 	private LoadingWaiting mLoadUtil;
 
-	private final int FINDCHECKEDCODE = 1;
+	private final int RESETPWD = 1;
 
 	private String userId;
 
@@ -55,7 +55,7 @@ public class ResetPwdActivity extends ParentActivity implements BtnClickImpl {
 	}
 
 	@OnClick(R.id.dologin_btn_id)
-	public void findPwd(View view) {
+	public void resetPwd(View view) {
 		if (checkSubmit()) {
 			Map<String, String> parms = new HashMap<String, String>();
 			parms.put("UserId", userId);
@@ -71,7 +71,7 @@ public class ResetPwdActivity extends ParentActivity implements BtnClickImpl {
 								public void onSuccess(Object result) {
 									String res = (String) result;
 									Message msg = handler.obtainMessage();
-									msg.what = FINDCHECKEDCODE;
+									msg.what = RESETPWD;
 									msg.obj = res;
 									handler.sendMessage(msg);
 								}
@@ -109,7 +109,7 @@ public class ResetPwdActivity extends ParentActivity implements BtnClickImpl {
 
 	private Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
-			if (msg.what == FINDCHECKEDCODE) {
+			if (msg.what == RESETPWD) {
 				String res = (String) msg.obj;
 				JSONObject result = null;
 				PackageVO vo = null;

@@ -75,11 +75,11 @@ public class ScheduleActivity extends ParentActivity implements CalendarView.OnS
 					if(r != null && Constents.REQUESTSUCCESS.equals(r.getResult())){
 						result = JSON.parseArray(r.getValues(), ScheduldVO.class);
 						Map<String, String> values = new HashMap<String, String>();
-						for(ScheduldVO key : result){
-							StringBuffer sb = new StringBuffer(key.getPeopleNum());
-							if(!TextUtils.isEmpty(key.getIsFull()))
-								sb.append("/"+key.getIsFull());
-							values.put(key.getDate(), sb.toString());
+						for(ScheduldVO day : result){
+							StringBuffer sb = new StringBuffer(day.getPeopleNum());
+							if(!TextUtils.isEmpty(day.getIsFull()))
+								sb.append("/"+day.getIsFull());
+							values.put(day.getDate(), sb.toString());
 						}
 						
 						datas.put(msg.getData().getString("key"), values);

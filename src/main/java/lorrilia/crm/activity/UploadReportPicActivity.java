@@ -154,9 +154,9 @@ public class UploadReportPicActivity extends ParentActivity {
   }
 
   private void changeStatus(boolean status) {
-    for (ImageStatus key : paths) {
-      key.status = status;
-      mUploadImgsUI.get(key.filePath).initial(status);
+    for (ImageStatus image : paths) {
+      image.status = status;
+      mUploadImgsUI.get(image.filePath).initial(status);
     }
   }
 
@@ -172,7 +172,7 @@ public class UploadReportPicActivity extends ParentActivity {
     }
   }
 
-  private String getFilePaht() {
+  private String getFilePath() {
     String result = "";
     for (int i = 0; i < aAdapter.getCount(); i++) {
       result = aAdapter.getItem(i);
@@ -201,7 +201,7 @@ public class UploadReportPicActivity extends ParentActivity {
       return;
     }
 
-    UploadImgView view = mUploadImgsUI.get(getFilePaht());
+    UploadImgView view = mUploadImgsUI.get(getFilePath());
     if (view != null) {
       view.uploadImage(new UploadImgView.OnUploadCompleteListener() {
 
@@ -266,7 +266,7 @@ public class UploadReportPicActivity extends ParentActivity {
     }
 
     @Override
-    public View getView(final int position, View converView, ViewGroup viewGrop) {
+    public View getView(final int position, View convertView, ViewGroup parent) {
       ViewHolder vh = new ViewHolder();
       UploadImgView itemView = new UploadImgView(m_act, null);
       vh.image = (SimpleDraweeViewProgress) itemView.findViewById(R.id.image);

@@ -96,7 +96,7 @@ public class VisitInfoActivity extends ParentActivity implements BtnClickImpl {
     private final int                VISITWAY       = 1;
     private final int                VISITRESULT    = 2;
     private final int                VISITCONCAST   = 3;
-    private final int                SUBMTIN        = 4;
+    private final int                SUBMIT         = 4;
     private Handler                  handler        = new Handler() {
 
                                                         @Override
@@ -124,11 +124,11 @@ public class VisitInfoActivity extends ParentActivity implements BtnClickImpl {
                                                                     case VISITWAY:
                                                                         if (Constents.REQUESTSUCCESS.equals(r.getResult())) {
                                                                             visitWayList = JSON.parseArray(r.getValues(), HangYeVO.class);
-                                                                            List<String> hangyeList = new ArrayList<String>();
+                                                                            List<String> wayList = new ArrayList<String>();
                                                                             for (HangYeVO obj : visitWayList) {
-                                                                                hangyeList.add(obj.getName());
+                                                                                wayList.add(obj.getName());
                                                                             }
-                                                                            ShowSelecterDialog seleter = new ShowSelecterDialog(m_act, visitWaySelectorBtnCallBack, hangyeList, "选择拜访方式");
+                                                                            ShowSelecterDialog seleter = new ShowSelecterDialog(m_act, visitWaySelectorBtnCallBack, wayList, "选择拜访方式");
                                                                             seleter.show();
                                                                         } else {
                                                                             UIUtil.showMessageDialog(m_act, getLayoutInflater(), getString(R.string.try_agin_txt), Toast.LENGTH_LONG);
@@ -138,11 +138,11 @@ public class VisitInfoActivity extends ParentActivity implements BtnClickImpl {
                                                                     case VISITRESULT:
                                                                         if (Constents.REQUESTSUCCESS.equals(r.getResult())) {
                                                                             visitResultList = JSON.parseArray(r.getValues(), HangYeVO.class);
-                                                                            List<String> hangyeList = new ArrayList<String>();
+                                                                            List<String> resultList = new ArrayList<String>();
                                                                             for (HangYeVO obj : visitResultList) {
-                                                                                hangyeList.add(obj.getName());
+                                                                                resultList.add(obj.getName());
                                                                             }
-                                                                            ShowSelecterDialog seleter = new ShowSelecterDialog(m_act, visitResultSelectorBtnCallBack, hangyeList, "选择拜访结论");
+                                                                            ShowSelecterDialog seleter = new ShowSelecterDialog(m_act, visitResultSelectorBtnCallBack, resultList, "选择拜访结论");
                                                                             seleter.show();
                                                                         } else {
                                                                             UIUtil.showMessageDialog(m_act, getLayoutInflater(), getString(R.string.try_agin_txt), Toast.LENGTH_LONG);
@@ -152,18 +152,18 @@ public class VisitInfoActivity extends ParentActivity implements BtnClickImpl {
                                                                     case VISITCONCAST:
                                                                         if (Constents.REQUESTSUCCESS.equals(r.getResult())) {
                                                                             visitConcastList = JSON.parseArray(r.getValues(), HangYeVO.class);
-                                                                            List<String> hangyeList = new ArrayList<String>();
+                                                                            List<String> contactList = new ArrayList<String>();
                                                                             for (HangYeVO obj : visitConcastList) {
-                                                                                hangyeList.add(obj.getName());
+                                                                                contactList.add(obj.getName());
                                                                             }
-                                                                            ShowSelecterDialog seleter = new ShowSelecterDialog(m_act, visitConcastSelectorBtnCallBack, hangyeList, "选择联系人");
+                                                                            ShowSelecterDialog seleter = new ShowSelecterDialog(m_act, visitConcastSelectorBtnCallBack, contactList, "选择联系人");
                                                                             seleter.show();
                                                                         } else {
                                                                             UIUtil.showMessageDialog(m_act, getLayoutInflater(), getString(R.string.try_agin_txt), Toast.LENGTH_LONG);
                                                                         }
                                                                         break;
                                                                     // 提交表单
-                                                                    case SUBMTIN:
+                                                                    case SUBMIT:
                                                                         if (Constents.REQUESTSUCCESS.equals(r.getResult())) {
                                                                             UIUtil.showMessageDialog(m_act, getLayoutInflater(), getString(R.string.actionsuccess), Toast.LENGTH_LONG);
                                                                             setResult(1010);
@@ -238,8 +238,8 @@ public class VisitInfoActivity extends ParentActivity implements BtnClickImpl {
 
     @OnClick(R.id.visit_time_day_id)
     public void selectTime(View v) {
-        String a = Utils.getSimpleTimeTwo(Utils.stringToDate(mVisit_time_day_id.getText().toString()));
-        DateTimePickDialogUtil dateTimePicKDialog = new DateTimePickDialogUtil(this, a, false, false, null);
+        String dateText = Utils.getSimpleTimeTwo(Utils.stringToDate(mVisit_time_day_id.getText().toString()));
+        DateTimePickDialogUtil dateTimePicKDialog = new DateTimePickDialogUtil(this, dateText, false, false, null);
         dateTimePicKDialog.dateTimePicKDialog(mVisit_time_day_id);
     }
 
@@ -253,34 +253,34 @@ public class VisitInfoActivity extends ParentActivity implements BtnClickImpl {
 
     @OnClick(R.id.next_visit_time_value_id)
     public void selectNextTime(View v) {
-        String a = Utils.getSimpleTimeTwo(Utils.stringToDate(mNext_visit_time_value_id.getText().toString()));
-        DateTimePickDialogUtil dateTimePicKDialog = new DateTimePickDialogUtil(this, a, true, false, null);
+        String dateText = Utils.getSimpleTimeTwo(Utils.stringToDate(mNext_visit_time_value_id.getText().toString()));
+        DateTimePickDialogUtil dateTimePicKDialog = new DateTimePickDialogUtil(this, dateText, true, false, null);
         dateTimePicKDialog.dateTimePicKDialog(mNext_visit_time_value_id);
     }
 
     @OnClick(R.id.submit_btn_id)
     private void submitData(View v) {
         if (checkInput()) {
-            Map<String, String> getinfoparms = new HashMap<String, String>();
-            getinfoparms.put("ClientId", ClientId);
-            getinfoparms.put("UserId", Preferences.Get(m_act, Constents.USERID));
+            Map<String, String> submitParms = new HashMap<String, String>();
+            submitParms.put("ClientId", ClientId);
+            submitParms.put("UserId", Preferences.Get(m_act, Constents.USERID));
             if (!TextUtils.isEmpty(VisitId))
-                getinfoparms.put("Id", VisitId);
-            getinfoparms.put("Date", mVisit_time_day_id.getText().toString());
-            getinfoparms.put("Address", mVisit_address_id.getText().toString());
-            getinfoparms.put("Way", mVisit_type_value.getText().toString());
-            getinfoparms.put("Theme", mVisit_title_id.getText().toString());
-            getinfoparms.put("Respondent", mVisit_tag_value_id.getText().toString());
-            getinfoparms.put("Details", mVisit_remark_id.getText().toString());
-            getinfoparms.put("Conclusion", mVisit_result_id.getText().toString());
-            getinfoparms.put("NextDate", mNext_visit_time_value_id.getText().toString());
-            getinfoparms.put("VisitNotes", mNext_visit_theme_value_id.getText().toString());
-            loadData(SUBMTIN, NetConfig.INSERTUPDATEVISITRECORD, getinfoparms, true);
+                submitParms.put("Id", VisitId);
+            submitParms.put("Date", mVisit_time_day_id.getText().toString());
+            submitParms.put("Address", mVisit_address_id.getText().toString());
+            submitParms.put("Way", mVisit_type_value.getText().toString());
+            submitParms.put("Theme", mVisit_title_id.getText().toString());
+            submitParms.put("Respondent", mVisit_tag_value_id.getText().toString());
+            submitParms.put("Details", mVisit_remark_id.getText().toString());
+            submitParms.put("Conclusion", mVisit_result_id.getText().toString());
+            submitParms.put("NextDate", mNext_visit_time_value_id.getText().toString());
+            submitParms.put("VisitNotes", mNext_visit_theme_value_id.getText().toString());
+            loadData(SUBMIT, NetConfig.INSERTUPDATEVISITRECORD, submitParms, true);
         }
     }
 
     private boolean checkInput() {
-        boolean f = false;
+        boolean valid = false;
         if (TextUtils.isEmpty(mVisit_time_day_id.getText().toString())) {
             UIUtil.showMessageDialog(m_act, getLayoutInflater(), getString(R.string.please_input_data), Toast.LENGTH_LONG);
         } else if (TextUtils.isEmpty(mVisit_type_value.getText().toString())) {
@@ -290,9 +290,9 @@ public class VisitInfoActivity extends ParentActivity implements BtnClickImpl {
         } else if (TextUtils.isEmpty(mNext_visit_time_value_id.getText().toString())) {
             UIUtil.showMessageDialog(m_act, getLayoutInflater(), getString(R.string.please_input_nextdate), Toast.LENGTH_LONG);
         } else {
-            f = true;
+            valid = true;
         }
-        return f;
+        return valid;
     }
 
     private void reloadData() {
@@ -515,11 +515,11 @@ public class VisitInfoActivity extends ParentActivity implements BtnClickImpl {
             parms.put("ClientId", ClientId);
             loadData(VISITCONCAST, NetConfig.VISITCONCASTLIST, parms, true);
         } else {
-            List<String> hangyeList = new ArrayList<String>();
+            List<String> contactList = new ArrayList<String>();
             for (HangYeVO obj : visitConcastList) {
-                hangyeList.add(obj.getName());
+                contactList.add(obj.getName());
             }
-            ShowSelecterDialog seleter = new ShowSelecterDialog(m_act, visitConcastSelectorBtnCallBack, hangyeList, "请选联系人");
+            ShowSelecterDialog seleter = new ShowSelecterDialog(m_act, visitConcastSelectorBtnCallBack, contactList, "请选联系人");
             seleter.show();
         }
     }
