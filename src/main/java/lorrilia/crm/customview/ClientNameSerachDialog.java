@@ -41,28 +41,28 @@ import lorrilia.crm.vo.ClientVO;
  */
 public class ClientNameSerachDialog extends Dialog implements View.OnClickListener {
 
-    private final int GETTAG=0;
+    private final int GETCLIENTLIST=0;
     private ListView tag_list_id;
     private EditText mCustomerName;
     Button askSureBtn,askCancelBtn;
-    List<ClientVO> status;
+    List<ClientVO> clients;
     Map<String,String> theParms;
     private Context mContext;
     private ClientSerachLablesAdapter.BtnClickImpl mBtnClickImpl;
     //调用获取客户列表接口后回调handler
-    private Handler resultHhandler = new Handler() {
+    private Handler resultHandler = new Handler() {
         public void handleMessage(Message msg) {
             //获取消息的内容
             String res = (String) msg.obj;
 
             switch (msg.what) {
-                case GETTAG:
+                case GETCLIENTLIST:
                     JSONObject tags= JSON.parseObject(res);
                     if (Constents.REQUESTSUCCESS.equals(tags.getString("Result"))) {
-                        status=JSON.parseArray(tags.getString("Values"),ClientVO.class);
+                        clients=JSON.parseArray(tags.getString("Values"),ClientVO.class);
 
                         ClientSerachLablesAdapter adapter=new ClientSerachLablesAdapter(mContext,mBtnClickImpl);
-                        adapter.setData(status);
+                        adapter.setData(clients);
                         tag_list_id.setAdapter(adapter);
 
                     }
@@ -110,7 +110,7 @@ public class ClientNameSerachDialog extends Dialog implements View.OnClickListen
         getWindow().setAttributes(p);
 
         inintView();
-        getTagListData(GETTAG);
+        getClientListData(GETCLIENTLIST);
     }
 
     private void inintView() {
@@ -125,7 +125,7 @@ public class ClientNameSerachDialog extends Dialog implements View.OnClickListen
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                getTagListData(GETTAG);
+                getClientListData(GETCLIENTLIST);
             }
 
             @Override
@@ -166,7 +166,7 @@ public class ClientNameSerachDialog extends Dialog implements View.OnClickListen
     /**
      * 按客户名称获取客户列表
      */
-    public void getTagListData(final int msgwhat) {
+    public void getClientListData(final int msgwhat) {
 
         inintSerachParms();
         final String clientName=theParms.get("ClientName");
@@ -182,11 +182,11 @@ public class ClientNameSerachDialog extends Dialog implements View.OnClickListen
                         }
                         String res=(String)result;
                         //将数据返回给handler单元
-                        Message msg = resultHhandler.obtainMessage();
+                        Message msg = resultHandler.obtainMessage();
                         //将服务器返回的结果存放到Message中
                         msg.what = msgwhat;
                         msg.obj = res;
-                        resultHhandler.sendMessage(msg);
+                        resultHandler.sendMessage(msg);
 
                     }
 

@@ -229,12 +229,12 @@ public class ContactsInfoDialog extends Dialog implements android.view.View.OnCl
             }
 
             @Override
-            public void onLoading(long totley, long count, boolean b) {
+            public void onLoading(long total, long current, boolean isUploading) {
 
             }
 
             @Override
-            public void onFailure(Exception e, String error) {
+            public void onFailure(Exception error, String msg) {
                 UIUtil.showMessageDialog(mContext, getLayoutInflater(), mContext.getString(R.string.actionfiald), Toast.LENGTH_LONG);
                 if (msgwhat == DELETE) {
                     mBtnClickImpl.btnTwoClick(Constents.REQUESTFAILED);
@@ -250,7 +250,7 @@ public class ContactsInfoDialog extends Dialog implements android.view.View.OnCl
             }
 
             @Override
-            public void onCompletion(int statu) {
+            public void onCompletion(int result) {
                 closeActionWating();
             }
         });

@@ -58,7 +58,7 @@ public class CustomerSerachDialog extends Dialog implements android.view.View.On
 	private CustomerListActivity.ClearSerac mClearSerac;
 	SelectLablesView the_lables_layout;
 	SelectStatusView the_status_layout;
-	private Handler resultHhandler = new Handler() {
+	private Handler resultHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			String res = (String) msg.obj;
@@ -67,15 +67,15 @@ public class CustomerSerachDialog extends Dialog implements android.view.View.On
 				case GETTAG:
 					JSONObject tags = JSON.parseObject(res);
 					if (Constents.REQUESTSUCCESS.equals(tags.getString("Result"))) {
-						List<ClientLablesVO> status = JSON.parseArray(tags.getString("Values"), ClientLablesVO.class);
-						for(ClientLablesVO child:status){
+						List<ClientLablesVO> lables = JSON.parseArray(tags.getString("Values"), ClientLablesVO.class);
+						for(ClientLablesVO child:lables){
 							if(Arrays.asList(TextUtils.split(mSerachLables, ",")).contains(child.getLabelName())){
 								child.isChecked = true;
 							}
 							
 						}
 						the_lables_layout = (SelectLablesView) findViewById(R.id.the_lables_layout);
-						the_lables_layout.setData(status, mBtnClickImpl);
+						the_lables_layout.setData(lables, mBtnClickImpl);
 					}
 					break;
 				case GETSTATE:
@@ -202,10 +202,10 @@ public class CustomerSerachDialog extends Dialog implements android.view.View.On
 			@Override
 			public void onSuccess(Object result) {
 				String res = (String) result;
-				Message msg = resultHhandler.obtainMessage();
+				Message msg = resultHandler.obtainMessage();
 				msg.what = msgwhat;
 				msg.obj = res;
-				resultHhandler.sendMessage(msg);
+				resultHandler.sendMessage(msg);
 			}
 
 			@Override

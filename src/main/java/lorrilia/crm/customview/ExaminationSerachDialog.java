@@ -51,7 +51,7 @@ public class ExaminationSerachDialog extends Dialog implements android.view.View
 	private BtnClickImpl mBtnClickImpl;
 	private EditText mCustomerName;
 
-	private Handler resultHhandler = new Handler() {
+	private Handler resultHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			String res = (String) msg.obj;
@@ -60,11 +60,11 @@ public class ExaminationSerachDialog extends Dialog implements android.view.View
 				case GETTAG:
 					JSONObject tags = JSON.parseObject(res);
 					if (Constents.REQUESTSUCCESS.equals(tags.getString("Result"))) {
-						List<ClientLablesVO> status = JSON.parseArray(tags.getString("Values"), ClientLablesVO.class);
+						List<ClientLablesVO> lables = JSON.parseArray(tags.getString("Values"), ClientLablesVO.class);
 
 						CustomerSerachLablesAdapter adapter = new CustomerSerachLablesAdapter(mContext, mBtnClickImpl,
 								"");
-						adapter.setData(status);
+						adapter.setData(lables);
 						tag_list_id.setAdapter(adapter);
 					}
 					break;
@@ -163,10 +163,10 @@ public class ExaminationSerachDialog extends Dialog implements android.view.View
 			@Override
 			public void onSuccess(Object result) {
 				String res = (String) result;
-				Message msg = resultHhandler.obtainMessage();
+				Message msg = resultHandler.obtainMessage();
 				msg.what = msgwhat;
 				msg.obj = res;
-				resultHhandler.sendMessage(msg);
+				resultHandler.sendMessage(msg);
 			}
 
 			@Override

@@ -29,14 +29,14 @@ public class LablesSelectorDialog extends Dialog implements android.view.View.On
 	private List<ClientLablesVO> mLablesData;
 
 	public LablesSelectorDialog(Context context, BtnClickImpl btnClickImpl, List<ClientLablesVO> lablesData,
-			String mSerachLables) {
+			String serachLables) {
 		super(context, R.style.no_bg_dialog);
 		this.mContext = context;
 		this.mBtnClickImpl = btnClickImpl;
 
 		this.mLablesData = lablesData;
 		for (ClientLablesVO child : mLablesData) {
-			if (Arrays.asList(TextUtils.split(mSerachLables, ",")).contains(child.getLabelName())) {
+			if (Arrays.asList(TextUtils.split(serachLables, ",")).contains(child.getLabelName())) {
 				child.isChecked = true;
 			} else {
 				child.isChecked = false;

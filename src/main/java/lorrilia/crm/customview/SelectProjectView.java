@@ -36,8 +36,8 @@ public class SelectProjectView extends Dialog implements AutoListView.OnRefreshL
 		AutoListView.OnLoadListener {
 	private Activity mContext;
 	private List<ProjectInfoVO> mSelectedData;
-	private final int ADD = 0;
-	private final int DELETE = 1;
+	private final int REFRESH = 0;
+	private final int LOADMORE = 1;
 	AutoListView mListView;
 	private ImageView mClose_btn_id;
 	private EditText mSerach_input_id;
@@ -115,7 +115,7 @@ public class SelectProjectView extends Dialog implements AutoListView.OnRefreshL
 				inintSerach();
 				serachProjectName = s.toString();
 				inintSerachPamrams();
-				loadData(ADD);
+				loadData(REFRESH);
 			}
 
 			@Override
@@ -212,10 +212,10 @@ public class SelectProjectView extends Dialog implements AutoListView.OnRefreshL
 				Log.e("TAG", "解析出错", e);
 			} finally {
 				switch (msg.what) {
-				case ADD:
+				case REFRESH:
 					mAdapter.refreshData(mResultData);
 					break;
-				case DELETE:
+				case LOADMORE:
 					mAdapter.setData(mResultData);
 					break;
 				default:
@@ -245,7 +245,7 @@ public class SelectProjectView extends Dialog implements AutoListView.OnRefreshL
 					mPageIndex = mPageIndex + 1;
 
 					inintSerachPamrams();
-					loadData(DELETE);
+					loadData(LOADMORE);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
@@ -263,7 +263,7 @@ public class SelectProjectView extends Dialog implements AutoListView.OnRefreshL
 					mPageIndex = 1;
 					inintSerachPamrams();
 					Thread.sleep(1000);
-					loadData(ADD);
+					loadData(REFRESH);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
@@ -280,8 +280,8 @@ public class SelectProjectView extends Dialog implements AutoListView.OnRefreshL
 		for (ProjectInfoVO obj : resultData) {
 			has = false;
 
-			for (ProjectInfoVO selectd : mSelectedData) {
-				if (obj.getComId().equals(selectd.getComId())) {
+			for (ProjectInfoVO selected : mSelectedData) {
+				if (obj.getComId().equals(selected.getComId())) {
 					has = true;
 				}
 			}

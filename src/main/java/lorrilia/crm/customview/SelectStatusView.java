@@ -17,7 +17,7 @@ import lorrilia.crm.vo.ClientStatusVO;
 
 public class SelectStatusView extends LinearLayout {
 
-	private static final String TAG = "SelectLablesView";
+	private static final String TAG = "SelectStatusView";
 	private BtnClickImpl mClickImpl;
 
 	LayoutInflater inflater;

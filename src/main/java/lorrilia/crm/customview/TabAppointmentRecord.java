@@ -12,7 +12,7 @@ import lorrilia.crm.R;
 public class TabAppointmentRecord extends RelativeLayout implements
 		CompoundButton.OnCheckedChangeListener {
 
-	private static final String TAG = "TabsOrderHistory";
+	private static final String TAG = "TabAppointmentRecord";
 	public static final int ID_a = 0, ID_b = 1, ID_z = 2, ID_v = 3;
 	private RadioButton tab_a, tab_b, tab_z, tab_v;
 	private OnPackageTabChangedListener mListener;

@@ -27,11 +27,11 @@ import lorrilia.crm.vo.PackageVO;
 
 public class UploadImgView extends RelativeLayout {
 
-	private static final String TAG = "PackageDetailTabs";
+	private static final String TAG = "UploadImgView";
 	public ImageView fileImg;
 	public ImageView mDelete;
 	public TextView mProgressBar;
-	private OnUploadCompleteListener mOnUploadResultLinstener;
+	private OnUploadCompleteListener mOnUploadCompleteListener;
 	private String mPath;
 
 	Context mCtx;
@@ -68,15 +68,15 @@ public class UploadImgView extends RelativeLayout {
 	private final int upload = 1;
 	private final int finish = 2;
 
-	public void uploadImage(OnUploadCompleteListener onUploadResultLinstener,
-			String AppId) {
+	public void uploadImage(OnUploadCompleteListener onUploadCompleteListener,
+			String appId) {
 
-		this.mOnUploadResultLinstener = onUploadResultLinstener;
+		this.mOnUploadCompleteListener = onUploadCompleteListener;
 
 		RequestParams parms = new RequestParams();
 		parms.addBodyParameter("imageType", "1");
 		parms.addBodyParameter("file", new File(mPath));
-		parms.addBodyParameter("AppId", AppId);
+		parms.addBodyParameter("AppId", appId);
 
 		FileUpload fileupload = new FileUpload(
 				parms,
@@ -93,11 +93,11 @@ public class UploadImgView extends RelativeLayout {
 						} finally {
 
 							if (pkg == null) {
-								mOnUploadResultLinstener.onComplete(false,
+								mOnUploadCompleteListener.onComplete(false,
 										mPath);
 							} else {
 								String result = pkg.getResult();
-								mOnUploadResultLinstener.onComplete(
+								mOnUploadCompleteListener.onComplete(
 										Constents.REQUESTSUCCESS.equals(result), mPath);
 							}
 						}
@@ -125,7 +125,7 @@ public class UploadImgView extends RelativeLayout {
 					@Override
 					public void onFailure(HttpException e, String s) {
 						Log.e("TAG", "上传失败" + s, e);
-						mOnUploadResultLinstener.onComplete(false, mPath);
+						mOnUploadCompleteListener.onComplete(false, mPath);
 						mDelete.setVisibility(View.VISIBLE);
 					}
 				});

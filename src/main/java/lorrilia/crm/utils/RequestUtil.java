@@ -37,7 +37,7 @@ public class RequestUtil {
      * 上传文件，POST方式
      */
     public void uploadFile(String requestURL, Map<String, String> parms,
-                           String failPath, final RequestActionCallbackImpl actionCallback) {
+                           String filePath, final RequestActionCallbackImpl actionCallback) {
         RequestParams params = new RequestParams();
         if (parms != null && parms.size() > 0) {
             Iterator iter = parms.keySet().iterator();
@@ -48,7 +48,7 @@ public class RequestUtil {
             }
             parms.clear();
         }
-        params.addBodyParameter("file", new File(failPath));
+        params.addBodyParameter("file", new File(filePath));
         HttpUtils http = new HttpUtils();
         http.send(HttpRequest.HttpMethod.POST, requestURL, params,
                 new RequestCallBack<String>() {
@@ -85,7 +85,7 @@ public class RequestUtil {
      */
     public HttpHandler requestOfGet(String requestURL,
                                     final RequestActionCallbackImpl actionCallback) {
-        HttpHandler hander = null;
+        HttpHandler handler = null;
 
         HttpUtils http = null;
         if (checkNetState()) {
@@ -93,7 +93,7 @@ public class RequestUtil {
         } else {
             http = new HttpUtils();
             http.configCurrentHttpCacheExpiry(10000);
-            hander = http.send(HttpRequest.HttpMethod.GET, requestURL,
+            handler = http.send(HttpRequest.HttpMethod.GET, requestURL,
                     new RequestCallBack<String>() {
 
                         @Override
@@ -123,7 +123,7 @@ public class RequestUtil {
                         }
                     });
         }
-        return hander;
+        return handler;
     }
 
     /**
@@ -176,10 +176,10 @@ public class RequestUtil {
                 });
     }
 
-    public HttpHandler downloadFile(String fileUrl, String targetURl,
+    public HttpHandler downloadFile(String fileUrl, String targetPath,
                                     final RequestActionCallbackImpl actionCallback) {
         HttpUtils http = new HttpUtils();
-        return http.download(fileUrl, targetURl, true,
+        return http.download(fileUrl, targetPath, true,
                 true, new RequestCallBack<File>() {
 
                     @Override
@@ -209,14 +209,14 @@ public class RequestUtil {
      * 检测网络连接状况，无网络时提示并返回true
      */
     private boolean checkNetState() {
-        boolean netstate = false;
+        boolean noNetwork = false;
         if (!Constents.NETCONNECTION_STATE) {
             LayoutInflater inflater = LayoutInflater.from(mCtx);
-            netstate = true;
+            noNetwork = true;
             String message = mCtx.getString(R.string.please_check_network);
             UIUtil.showMessageDialog(mCtx, inflater, message, Toast.LENGTH_SHORT);
         }
-        return netstate;
+        return noNetwork;
     }
 
 }

@@ -38,7 +38,7 @@ public class StorageUitl {
         return file.exists() && file.length() > 0;
     }
 
-    public static int getSapceOnExternalStorage() {
+    public static int getSpaceOnExternalStorage() {
         StatFs sf = new StatFs(Environment.getExternalStorageDirectory().getPath());
         double sdFreeMB = ((double) sf.getAvailableBlocks() * (double) sf.getBlockSize()) / MB;
         return (int) sdFreeMB;
@@ -67,11 +67,11 @@ public class StorageUitl {
     }
 
     private static void createRoot() {
-        String temp = Environment.getExternalStorageDirectory()
+        String rootPath = Environment.getExternalStorageDirectory()
                 .getPath() + "/" + APPROOTONSTORAGE;
-        File tempE = new File(temp);
-        if (!tempE.isDirectory()) {
-            tempE.mkdir();
+        File rootDir = new File(rootPath);
+        if (!rootDir.isDirectory()) {
+            rootDir.mkdir();
         }
     }
 
@@ -86,7 +86,7 @@ public class StorageUitl {
         if (bmp == null) {
             Log.w(TAG, "can't save null bmp to storage");
             return;
-        } else if (FREE_SD_SPACE_NEEDED_TO_CACHE > getSapceOnExternalStorage()) {
+        } else if (FREE_SD_SPACE_NEEDED_TO_CACHE > getSpaceOnExternalStorage()) {
             Log.w(TAG, "no more space to save bitmap , it need " + FREE_SD_SPACE_NEEDED_TO_CACHE + "M.");
             removeCache(type);
             return;
@@ -122,7 +122,7 @@ public class StorageUitl {
             }
         }
 
-        if (dirSize > CACHE_SIZE * MB || FREE_SD_SPACE_NEEDED_TO_CACHE < getSapceOnExternalStorage()) {
+        if (dirSize > CACHE_SIZE * MB || FREE_SD_SPACE_NEEDED_TO_CACHE < getSpaceOnExternalStorage()) {
             int removeFactor = (int) (REMOVE_PERCENT * (files.length) + 1);
             Arrays.sort(files, new FileLastModifySort());
             Log.i(TAG, "remove some expiredcache files");
