@@ -48,8 +48,8 @@ public class AppointmentPicAdapter extends BaseAdapter{
 	}
 	public void setData(List<AppointmetnPicVO> list){
 		if(list != null){
-			for(AppointmetnPicVO path : list){
-				datas.add(path);
+			for(AppointmetnPicVO pic : list){
+				datas.add(pic);
 			}
 		}
 	}
@@ -57,8 +57,8 @@ public class AppointmentPicAdapter extends BaseAdapter{
 	public void refreshData(List<AppointmetnPicVO> list){
 		datas.clear();
 		if(list != null){
-			for(AppointmetnPicVO path : list){
-				datas.add(path);
+			for(AppointmetnPicVO pic : list){
+				datas.add(pic);
 			}
 		}
 	}
@@ -78,29 +78,29 @@ public class AppointmentPicAdapter extends BaseAdapter{
 	}
 
 	@Override
-	public View getView(int position, View converView, ViewGroup viewGrop) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		
 		ViewHolder vh;
 		
-		if(converView == null){
+		if(convertView == null){
 			vh = new ViewHolder();
-			converView = mInflater.inflate(R.layout.appointment_pic, null);
-			vh.image = (ImageView) converView.findViewById(R.id.image);
-			vh.delete = (ImageView) converView.findViewById(R.id.delete);
-			vh.progress_bar_id = (TextView) converView.findViewById(R.id.progress_bar_id);
-			converView.setTag(vh);
+			convertView = mInflater.inflate(R.layout.appointment_pic, null);
+			vh.image = (ImageView) convertView.findViewById(R.id.image);
+			vh.delete = (ImageView) convertView.findViewById(R.id.delete);
+			vh.progress_bar_id = (TextView) convertView.findViewById(R.id.progress_bar_id);
+			convertView.setTag(vh);
 		}else{
-			vh = (ViewHolder) converView.getTag();
+			vh = (ViewHolder) convertView.getTag();
 		}
 		
-		AppointmetnPicVO path = getItem(position);
-		vh.image.setImageURI(Uri.parse(path.getFilePath()));
+		AppointmetnPicVO pic = getItem(position);
+		vh.image.setImageURI(Uri.parse(pic.getFilePath()));
 		vh.delete.setTag(position);
 
-		imageLoader.loadImage(path.getFilePath(), vh.image, "0");
+		imageLoader.loadImage(pic.getFilePath(), vh.image, "0");
 		vh.delete.setOnClickListener(del);
 		vh.progress_bar_id.setVisibility(View.GONE);
-		return converView;
+		return convertView;
 	}
 	
 

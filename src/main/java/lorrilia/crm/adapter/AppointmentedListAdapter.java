@@ -92,10 +92,10 @@ public class AppointmentedListAdapter extends BaseAdapter{
 		
 		ExamReservationVO child = (ExamReservationVO) getItem(position);
 		holder.name.setText(child.getClientName());
-		StringBuffer b = new StringBuffer(child.getBeginDate());
+		StringBuffer dateRange = new StringBuffer(child.getBeginDate());
 		if(!TextUtils.isEmpty(child.getEndDate()))
-			b.append("-"+child.getEndDate());
-		holder.date_key_id.setText(mContext.getString(R.string.yuyuetime_txt, b.toString()));
+			dateRange.append("-"+child.getEndDate());
+		holder.date_key_id.setText(mContext.getString(R.string.yuyuetime_txt, dateRange.toString()));
 		holder.people_count_id.setText(mContext.getString(R.string.peoplecount_txt, child.getPeopleNum()));
 		holder.examarea_value_id.setText(mContext.getString(R.string.examarea_txt, child.getExamArea()));
 		

@@ -92,7 +92,7 @@ public class ClientSerachLablesAdapter extends BaseAdapter{
 		ClientVO child = (ClientVO) getItem(position);
 		holder.serach_parm_id.setText(child.getClientName());
 		holder.serach_parm_id.setTag(child);
-		convertView.setOnClickListener(callPhoneClick);
+		convertView.setOnClickListener(itemClick);
 
 		return convertView;
 	}
@@ -102,10 +102,10 @@ public class ClientSerachLablesAdapter extends BaseAdapter{
 
 	}
 
-	View.OnClickListener callPhoneClick  = new View.OnClickListener(){
+	View.OnClickListener itemClick  = new View.OnClickListener(){
 		public void onClick(View v) {
-		   View r = v.findViewById(R.id.serach_parm_id);
-			 mClickImpl.btnOneClick(r.getTag());
+		   View nameView = v.findViewById(R.id.serach_parm_id);
+			 mClickImpl.btnOneClick(nameView.getTag());
 		}
 	};
 

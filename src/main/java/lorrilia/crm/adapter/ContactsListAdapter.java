@@ -102,7 +102,7 @@ public class ContactsListAdapter extends BaseAdapter  implements  BaseAdapterImp
 		holder.contacts_position_id.setText(TextUtils.isEmpty(child.getBirthday()) ? "年龄未知": child.getBirthday());
 		holder.contacts_tools_id.setTag(position);
 		holder.contacts_mobile_id.setText(child.getMobile());
-		holder.contacts_tools_id.setOnClickListener(sendMsgClick);
+		holder.contacts_tools_id.setOnClickListener(toolsClick);
 
 		return convertView;
 	}
@@ -117,7 +117,7 @@ public class ContactsListAdapter extends BaseAdapter  implements  BaseAdapterImp
 		public ImageView contacts_tools_id;
 	}
 
-	 View.OnClickListener sendMsgClick  = new View.OnClickListener(){
+	 View.OnClickListener toolsClick  = new View.OnClickListener(){
 			public void onClick(View v) {
 				//弹出联系人操作对话框
 				ContactsToolDialog toolDialog = new ContactsToolDialog(mContext,mClickImpl,(ImageView)v,v.getTag().toString());

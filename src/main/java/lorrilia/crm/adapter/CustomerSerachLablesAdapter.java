@@ -25,15 +25,15 @@ public class CustomerSerachLablesAdapter extends BaseAdapter {
     private LayoutInflater mInflater;
     private String allKehu = "全部客户";
     // names of the chosen labels, not their check boxes: the list reuses a row for other labels
-    private List<String> statusChex = new ArrayList<String>();
-    private String mSerachStatus = "";
+    private List<String> selectedLables = new ArrayList<String>();
+    private String mSerachLables = "";
 
-    public CustomerSerachLablesAdapter(Context context, BtnClickImpl clickImpl, String serachStatus) {
+    public CustomerSerachLablesAdapter(Context context, BtnClickImpl clickImpl, String serachLables) {
         mContext = context;
         mInflater = LayoutInflater.from(mContext);
         datas = new ArrayList<ClientLablesVO>();
         mClickImpl = clickImpl;
-        mSerachStatus = serachStatus;
+        mSerachLables = serachLables;
     }
 
     public void setData(List<ClientLablesVO> data) {
@@ -87,9 +87,9 @@ public class CustomerSerachLablesAdapter extends BaseAdapter {
         ClientLablesVO child = (ClientLablesVO) getItem(position);
         holder.serach_parm_id.setText(child.getLabelName());
         holder.checked_id.setTag(String.valueOf(child.getLabelName()));
-        holder.checked_id.setChecked(statusChex.contains(holder.checked_id.getTag()));
-        if (!TextUtils.isEmpty(mSerachStatus) && !child.isChecked) {
-            if (Arrays.asList(TextUtils.split(mSerachStatus, ",")).contains(child.getLabelName())) {
+        holder.checked_id.setChecked(selectedLables.contains(holder.checked_id.getTag()));
+        if (!TextUtils.isEmpty(mSerachLables) && !child.isChecked) {
+            if (Arrays.asList(TextUtils.split(mSerachLables, ",")).contains(child.getLabelName())) {
                 child.isChecked = true;// preselected once, then left to the user
                 doSelect(holder.checked_id);
             }
@@ -121,17 +121,17 @@ public class CustomerSerachLablesAdapter extends BaseAdapter {
             String tagId = checkBox.getTag().toString();
             if (checkBox.isChecked()) {
                 checkBox.setChecked(false);
-                statusChex.remove(tagId);
+                selectedLables.remove(tagId);
             } else {
                 if (allKehu.equals(tagId)) {
-                    statusChex.clear();
+                    selectedLables.clear();
                     checkBox.setChecked(true);
-                    statusChex.add(tagId);
+                    selectedLables.add(tagId);
                     notifyDataSetChanged();// the other rows on show drop their marks
                 } else {
                     checkBox.setChecked(true);
-                    statusChex.add(tagId);
-                    if (statusChex.remove(allKehu)) {
+                    selectedLables.add(tagId);
+                    if (selectedLables.remove(allKehu)) {
                         notifyDataSetChanged();
                     }
                 }
@@ -141,9 +141,9 @@ public class CustomerSerachLablesAdapter extends BaseAdapter {
 
     private void changeSelect() {
         StringBuffer selectLables = new StringBuffer("");
-        for (int i = 0; i < statusChex.size(); i++) {
-            selectLables.append(statusChex.get(i));
-            if (i < statusChex.size() - 1) {
+        for (int i = 0; i < selectedLables.size(); i++) {
+            selectLables.append(selectedLables.get(i));
+            if (i < selectedLables.size() - 1) {
                 selectLables.append(",");
             }
         }

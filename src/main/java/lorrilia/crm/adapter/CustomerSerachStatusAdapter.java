@@ -23,7 +23,7 @@ public class CustomerSerachStatusAdapter extends BaseAdapter {
     private LayoutInflater mInflater;
     private String allKehu = "全部客户";
     // names of the chosen statuses, not their check boxes: the list reuses a row for other statuses
-    private List<String> statusChex = new ArrayList<String>();
+    private List<String> selectedStatuses = new ArrayList<String>();
     String mSerachStatus = "";
 
 
@@ -86,7 +86,7 @@ public class CustomerSerachStatusAdapter extends BaseAdapter {
         ClientStatusVO child = (ClientStatusVO) getItem(position);
         holder.serach_parm_id.setText(child.getStatusName());
         holder.checked_id.setTag(String.valueOf(child.getStatusName()));
-        holder.checked_id.setChecked(statusChex.contains(holder.checked_id.getTag()));
+        holder.checked_id.setChecked(selectedStatuses.contains(holder.checked_id.getTag()));
         view.setOnClickListener(checkedClick);
         //初始化默认选中（只选一次，之后由用户改）
         if (child.isChecked) {
@@ -119,17 +119,17 @@ public class CustomerSerachStatusAdapter extends BaseAdapter {
             String tagId = checkBox.getTag().toString();
             if (checkBox.isChecked()) {
                 checkBox.setChecked(false);
-                statusChex.remove(tagId);
+                selectedStatuses.remove(tagId);
             } else {
                 if (allKehu.equals(tagId)) {
-                    statusChex.clear();
+                    selectedStatuses.clear();
                     checkBox.setChecked(true);
-                    statusChex.add(tagId);
+                    selectedStatuses.add(tagId);
                     notifyDataSetChanged();// the other rows on show drop their marks
                 } else {
                     checkBox.setChecked(true);
-                    statusChex.add(tagId);
-                    if (statusChex.remove(allKehu)) {
+                    selectedStatuses.add(tagId);
+                    if (selectedStatuses.remove(allKehu)) {
                         notifyDataSetChanged();
                     }
                 }
@@ -139,9 +139,9 @@ public class CustomerSerachStatusAdapter extends BaseAdapter {
 
     private void changeSelect() {
         StringBuffer selectLables = new StringBuffer("");
-        for (int i = 0; i < statusChex.size(); i++) {
-            selectLables.append(statusChex.get(i));
-            if (i < statusChex.size() - 1) {
+        for (int i = 0; i < selectedStatuses.size(); i++) {
+            selectLables.append(selectedStatuses.get(i));
+            if (i < selectedStatuses.size() - 1) {
                 selectLables.append(",");
             }
         }
