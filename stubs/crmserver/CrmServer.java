@@ -156,48 +156,48 @@ public class CrmServer {
 
 	// ---- HTTP
 
-	private synchronized void handle(HttpExchange x) throws IOException {
-		String path = x.getRequestURI().getPath();
+	private synchronized void handle(HttpExchange exchange) throws IOException {
+		String path = exchange.getRequestURI().getPath();
 		if (path.startsWith("/files/")) {
 			byte[] f = files.get(path.substring(7));
-			send(x, f == null ? 404 : 200, "image/jpeg", f == null ? new byte[0] : f);
+			send(exchange, f == null ? 404 : 200, "image/jpeg", f == null ? new byte[0] : f);
 			return;
 		}
 		String endpoint = path.replaceFirst("^/api/", "");
-		Function<Map<String, String>, Object> h = api.get(endpoint);
+		Function<Map<String, String>, Object> handler = api.get(endpoint);
 		if (broken.containsKey(endpoint)) {
 			String raw = broken.remove(endpoint);
-			params(x);
-			send(x, raw == null ? 500 : 200, "application/json; charset=utf-8", raw == null ? new byte[0] : raw.getBytes(StandardCharsets.UTF_8));
+			params(exchange);
+			send(exchange, raw == null ? 500 : 200, "application/json; charset=utf-8", raw == null ? new byte[0] : raw.getBytes(StandardCharsets.UTF_8));
 			return;
 		}
 		Object res;
 		try {
-			host = x.getRequestHeaders().getFirst("Host");
-			res = h == null ? fail("no such endpoint: " + path) : h.apply(params(x));
+			host = exchange.getRequestHeaders().getFirst("Host");
+			res = handler == null ? fail("no such endpoint: " + path) : handler.apply(params(exchange));
 		} catch (RuntimeException e) {
 			e.printStackTrace();
 			res = fail(String.valueOf(e));
 		}
-		send(x, h == null ? 404 : 200, "application/json; charset=utf-8", JSON.toJSONString(res).getBytes(StandardCharsets.UTF_8));
+		send(exchange, handler == null ? 404 : 200, "application/json; charset=utf-8", JSON.toJSONString(res).getBytes(StandardCharsets.UTF_8));
 	}
 
-	private static void send(HttpExchange x, int code, String type, byte[] body) throws IOException {
-		x.getResponseHeaders().set("Content-Type", type);
-		x.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
-		OutputStream os = x.getResponseBody();
+	private static void send(HttpExchange exchange, int code, String type, byte[] body) throws IOException {
+		exchange.getResponseHeaders().set("Content-Type", type);
+		exchange.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
+		OutputStream os = exchange.getResponseBody();
 		os.write(body);
 		os.close();
 	}
 
 	/** Query and body parameters, names in lower case. A multipart file part comes as ISO-8859-1 text under its name, its file name under "filename". */
-	private static Map<String, String> params(HttpExchange x) throws IOException {
+	private static Map<String, String> params(HttpExchange exchange) throws IOException {
 		Map<String, String> p = new HashMap<String, String>();
 		ByteArrayOutputStream buf = new ByteArrayOutputStream();
-		InputStream in = x.getRequestBody();
+		InputStream in = exchange.getRequestBody();
 		byte[] b = new byte[8192];
 		for (int n; (n = in.read(b)) > 0; ) buf.write(b, 0, n);
-		String type = String.valueOf(x.getRequestHeaders().getFirst("Content-Type"));
+		String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
 		if (type.startsWith("multipart/")) {
 			String boundary = type.replaceFirst(".*boundary=\"?([^\";]+)\"?.*", "$1");
 			for (String part : new String(buf.toByteArray(), StandardCharsets.ISO_8859_1).split(Pattern.quote("--" + boundary))) {
@@ -210,7 +210,7 @@ public class CrmServer {
 				p.put(name.group(1).toLowerCase(), data);
 			}
 		} else {
-			form(x.getRequestURI().getRawQuery(), p);
+			form(exchange.getRequestURI().getRawQuery(), p);
 			form(new String(buf.toByteArray(), StandardCharsets.UTF_8), p);
 		}
 		return p;
@@ -227,7 +227,7 @@ public class CrmServer {
 	// ---- store helpers
 
 	@SuppressWarnings({"unchecked", "rawtypes"})
-	private List<JSONObject> t(String table) {
+	private List<JSONObject> rows(String table) {
 		return (List) db.getJSONArray(table);
 	}
 
@@ -237,12 +237,12 @@ public class CrmServer {
 	}
 
 	private JSONObject find(String table, String key, String value) {
-		for (JSONObject r : t(table)) if (value != null && value.equals(r.getString(key))) return r;
+		for (JSONObject r : rows(table)) if (value != null && value.equals(r.getString(key))) return r;
 		return null;
 	}
 
 	private JSONObject add(String table, JSONObject row) {
-		t(table).add(0, row);
+		rows(table).add(0, row);
 		return row;
 	}
 
@@ -328,7 +328,7 @@ public class CrmServer {
 	// ---- users
 
 	private JSONObject user(String key) {
-		for (JSONObject u : t("Users"))
+		for (JSONObject u : rows("Users"))
 			if (!empty(key) && (key.equals(u.getString("Account")) || key.equals(u.getString("Mobile")) || key.equals(u.getString("UserId")))) return u;
 		return null;
 	}
@@ -362,7 +362,7 @@ public class CrmServer {
 
 	private List<JSONObject> clients(String userId, String name) {
 		List<JSONObject> r = new ArrayList<JSONObject>();
-		for (JSONObject c : t("Customers")) if (same(userId, c.getString("UserId")) && like(c.getString("ClientName"), name)) r.add(c);
+		for (JSONObject c : rows("Customers")) if (same(userId, c.getString("UserId")) && like(c.getString("ClientName"), name)) r.add(c);
 		return r;
 	}
 
@@ -373,7 +373,7 @@ public class CrmServer {
 
 	private List<JSONObject> contacts(String clientId) {
 		List<JSONObject> r = new ArrayList<JSONObject>();
-		for (JSONObject c : t("Contacts")) if (clientId != null && clientId.equals(c.getString("ClientId"))) r.add(c);
+		for (JSONObject c : rows("Contacts")) if (clientId != null && clientId.equals(c.getString("ClientId"))) r.add(c);
 		return r;
 	}
 
@@ -384,7 +384,7 @@ public class CrmServer {
 
 	private List<JSONObject> visits(String clientId) {
 		List<JSONObject> r = new ArrayList<JSONObject>();
-		for (JSONObject v : t("Visits")) if (clientId.equals(v.getString("ClientId"))) r.add(v);
+		for (JSONObject v : rows("Visits")) if (clientId.equals(v.getString("ClientId"))) r.add(v);
 		return sort(r, "Date", false);
 	}
 
@@ -449,7 +449,7 @@ public class CrmServer {
 
 	private Object delContacts(Map<String, String> p) {
 		JSONObject c = find("Contacts", "Id", p.get("id"));
-		return c != null && t("Contacts").remove(c) ? ok(null) : fail("联系人不存在");
+		return c != null && rows("Contacts").remove(c) ? ok(null) : fail("联系人不存在");
 	}
 
 	private Object contactsList(Map<String, String> p) {
@@ -475,7 +475,7 @@ public class CrmServer {
 	private Object visitList(Map<String, String> p) {
 		boolean planned = "0".equals(p.get("visitstatus"));
 		List<JSONObject> r = new ArrayList<JSONObject>();
-		for (JSONObject v : t("Visits"))
+		for (JSONObject v : rows("Visits"))
 			if (same(p.get("userid"), v.getString("UserId")) && (!planned || !empty(v.getString("NextDate")) && visits(v.getString("ClientId")).get(0) == v)) r.add(visitRow(v));
 		return ok(page(sort(r, planned ? "NextDate" : "Date", planned), p));
 	}
@@ -502,7 +502,7 @@ public class CrmServer {
 
 	private Object costList(Map<String, String> p) {
 		List<JSONObject> r = new ArrayList<JSONObject>();
-		for (JSONObject c : t("Costs")) if (same(p.get("userid"), c.getString("UserId")) && same(p.get("visitid"), c.getString("VisitId"))) r.add(pick(c, "Id", "Type", "Money", "Explanation"));
+		for (JSONObject c : rows("Costs")) if (same(p.get("userid"), c.getString("UserId")) && same(p.get("visitid"), c.getString("VisitId"))) r.add(pick(c, "Id", "Type", "Money", "Explanation"));
 		return ok(page(r, p));
 	}
 
@@ -514,7 +514,7 @@ public class CrmServer {
 
 	private Object messages(Map<String, String> p) {
 		List<JSONObject> r = new ArrayList<JSONObject>();
-		for (JSONObject m : t("Messages")) if (same(p.get("userid"), m.getString("UserId"))) r.add(pick(m, "HostType", "FromTime", "Contents", "Status"));
+		for (JSONObject m : rows("Messages")) if (same(p.get("userid"), m.getString("UserId"))) r.add(pick(m, "HostType", "FromTime", "Contents", "Status"));
 		return ok(page(r, p));
 	}
 
@@ -533,7 +533,7 @@ public class CrmServer {
 
 	private Object reservations(Map<String, String> p, boolean approved) {
 		List<JSONObject> r = new ArrayList<JSONObject>();
-		for (JSONObject a : t("Reservations"))
+		for (JSONObject a : rows("Reservations"))
 			if (same(p.get("userid"), a.getString("UserId")) && approved == APPROVED.equals(a.getString("Status"))) r.add(reservationRow(a));
 		return ok(page(r, p));
 	}
@@ -545,7 +545,7 @@ public class CrmServer {
 
 	private Object reservationPictures(Map<String, String> p) {
 		JSONArray r = new JSONArray();
-		for (JSONObject f : t("Attachments")) if (f.getString("AppId").equals(p.get("id"))) r.add(f);
+		for (JSONObject f : rows("Attachments")) if (f.getString("AppId").equals(p.get("id"))) r.add(f);
 		return ok(new JSONObject().fluentPut("AppAttList", r));
 	}
 
@@ -559,7 +559,7 @@ public class CrmServer {
 	}
 
 	private Object delPicture(Map<String, String> p) {
-		for (Iterator<JSONObject> i = t("Attachments").iterator(); i.hasNext(); ) {
+		for (Iterator<JSONObject> i = rows("Attachments").iterator(); i.hasNext(); ) {
 			JSONObject f = i.next();
 			if (f.getString("Id").equals(p.get("id")) && f.getString("AppId").equals(p.get("appid"))) {
 				i.remove();
@@ -582,7 +582,7 @@ public class CrmServer {
 		Matcher m = Pattern.compile("(\\d{4})\\D?(\\d{1,2})").matcher(String.valueOf(p.get("selectdate")));
 		String month = m.find() ? String.format("%s-%02d", m.group(1), Integer.parseInt(m.group(2))) : new SimpleDateFormat("yyyy-MM").format(new java.util.Date());
 		Map<String, Integer> days = new TreeMap<String, Integer>();
-		for (JSONObject a : t("Reservations"))
+		for (JSONObject a : rows("Reservations"))
 			for (JSONObject s : list(a, "ScheduleList"))
 				if (APPROVED.equals(a.getString("Status")) && s.getString("ExamArea").equals(p.get("examcenter")) && day(s.getString("Time")).startsWith(month))
 					days.merge(day(s.getString("Time")), s.getIntValue("PeopleNum"), Integer::sum);
@@ -602,7 +602,7 @@ public class CrmServer {
 
 	private Object packages(Map<String, String> p) {
 		List<JSONObject> r = new ArrayList<JSONObject>();
-		for (JSONObject k : t("Packages"))
+		for (JSONObject k : rows("Packages"))
 			if (like(k.getString("PackageName"), p.get("packagename"))) r.add(pick(k, "PackageId", "PackageName", "Sex").fluentPut("PackageMoney", money(sum(coms(k), "ComMoney"))));
 		return ok(page(r, p));
 	}
@@ -614,7 +614,7 @@ public class CrmServer {
 
 	private Object allComs(Map<String, String> p) {
 		List<JSONObject> r = new ArrayList<JSONObject>();
-		for (JSONObject c : t("Coms")) if (like(c.getString("ComName"), p.get("comname"))) r.add(c);
+		for (JSONObject c : rows("Coms")) if (like(c.getString("ComName"), p.get("comname"))) r.add(c);
 		return ok(page(r, p));
 	}
 
@@ -622,7 +622,7 @@ public class CrmServer {
 
 	private List<JSONObject> entries(String companyId) {
 		List<JSONObject> r = new ArrayList<JSONObject>();
-		for (JSONObject x : t("Receivables")) if (x.getString("CompanyId").equals(companyId)) r.add(x);
+		for (JSONObject x : rows("Receivables")) if (x.getString("CompanyId").equals(companyId)) r.add(x);
 		return sort(r, "ContactDate", false);
 	}
 
@@ -648,7 +648,7 @@ public class CrmServer {
 	/** BeginDate and EndDate as yyyy-MM-dd; missing ones span all exam dates. */
 	private String[] range(Map<String, String> p) {
 		String[] r = {day(p.get("begindate")), day(p.get("enddate"))};
-		for (JSONObject x : t("ExamPeople")) {
+		for (JSONObject x : rows("ExamPeople")) {
 			if (empty(p.get("begindate")) && (r[0].isEmpty() || x.getString("ExamDate").compareTo(r[0]) < 0)) r[0] = x.getString("ExamDate");
 			if (empty(p.get("enddate")) && x.getString("ExamDate").compareTo(r[1]) > 0) r[1] = x.getString("ExamDate");
 		}
@@ -658,7 +658,7 @@ public class CrmServer {
 	/** The people examined in the date range, of one company or one group, whose name holds the given text. */
 	private List<JSONObject> people(String companyId, String groupId, String name, String[] range) {
 		List<JSONObject> r = new ArrayList<JSONObject>();
-		for (JSONObject x : t("ExamPeople")) {
+		for (JSONObject x : rows("ExamPeople")) {
 			JSONObject g = find("ExamGroups", "Id", x.getString("GroupId"));
 			String d = x.getString("ExamDate");
 			if ((companyId == null || companyId.equals(g.getString("CompanyId"))) && (groupId == null || groupId.equals(g.getString("Id")))
@@ -690,7 +690,7 @@ public class CrmServer {
 
 	private Object examGroups(Map<String, String> p) {
 		List<JSONObject> r = new ArrayList<JSONObject>();
-		for (JSONObject g : t("ExamGroups")) if (g.getString("CompanyId").equals(p.get("companyid"))) r.add(pick(g, "Id", "Name"));
+		for (JSONObject g : rows("ExamGroups")) if (g.getString("CompanyId").equals(p.get("companyid"))) r.add(pick(g, "Id", "Name"));
 		return ok(page(r, p));
 	}
 
