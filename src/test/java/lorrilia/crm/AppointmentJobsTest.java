@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 
-/** Jobs 13 (appointment list) and 14 (add / edit appointment). */
+/** The appointment list, and adding or editing an appointment. */
 public class AppointmentJobsTest extends JobSupport {
 	static final int PENDING = R.id.planjihua_list_id, APPROVED = R.id.baifangjihua_list_id;
 

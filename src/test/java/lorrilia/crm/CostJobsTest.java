@@ -17,7 +17,7 @@ import java.nio.charset.StandardCharsets;
 import lorrilia.crm.customview.AutoListView;
 import org.junit.Test;
 
-/** Job 12: a visit's costs, adding one. */
+/** A visit's costs, adding one. */
 public class CostJobsTest extends JobSupport {
 
 	private static Intent costsOf401() {

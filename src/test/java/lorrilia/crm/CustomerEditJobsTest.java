@@ -30,7 +30,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 9: adding and editing a customer (server lists, location, required fields). */
+/** Adding and editing a customer (server lists, location, required fields). */
 @Config(shadows = CustomerEditJobsTest.FixedGeocoder.class)
 public class CustomerEditJobsTest extends JobSupport {
 	/** The device's geocoder: two addresses near the position asked about. */

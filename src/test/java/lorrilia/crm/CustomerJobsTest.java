@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 6-8: the customer list (paging, refresh, search, call/SMS), a customer's details and its contacts. */
+/** The customer list (paging, refresh, search, call/SMS), a customer's details and its contacts. */
 public class CustomerJobsTest extends JobSupport {
 	static ListView list(Activity act) {
 		return (ListView) act.findViewById(R.id.list_view_id);

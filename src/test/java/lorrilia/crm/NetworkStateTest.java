@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** Job 23: NetReceiver records the network state on each connectivity broadcast; GET lists load only while it is up. */
+/** NetReceiver records the network state on each connectivity broadcast; GET lists load only while it is up. */
 public class NetworkStateTest extends JobSupport {
 
 	static void network(NetworkInfo info) {

@@ -18,7 +18,7 @@ import lorrilia.crm.activity.PackageListActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 18 (packages) and 19 (examinations). */
+/** Packages and examinations. */
 public class PackageExamJobsTest extends JobSupport {
 
 

@@ -14,7 +14,7 @@ import lorrilia.crm.impl.BtnClickImpl;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
-/** Jobs 20 (receivables), 21 (messages), 22 (statistics) and 24 (exam search dialog). */
+/** Receivables, messages, statistics and the exam search dialog. */
 public class ReceivableMessageJobsTest extends JobSupport {
 
 	static View rowView(ListView lv, int i) {

@@ -36,7 +36,7 @@ import lorrilia.crm.vo.AppointmetnPicVO;
 import lorrilia.crm.vo.ExamReservationVO;
 import org.junit.Test;
 
-/** Jobs 15 (upload report pictures), 16 (appointment details) and 17 (schedule). */
+/** Uploading report pictures, appointment details and the schedule. */
 public class ReportScheduleJobsTest extends JobSupport {
 
 	static Calendar inDays(int n) {
@@ -155,9 +155,9 @@ public class ReportScheduleJobsTest extends JobSupport {
 		Activity info = start(AppointmentJobsTest.tapRow(list, APPROVED, 0));
 		assertEquals("东方银行朝阳支行", text(info, R.id.name_id));
 		waitFor(() -> rows(info, R.id.appointment_info_id).getCount() == 2 && rows(info, R.id.list_view_id).getCount() == 2);
-		assertEquals(fmt("yyyy-MM-dd", inDays(1)) + "|35|营业部员工|A|", AppointmentJobsTest.row(info, R.id.appointment_info_id, 0));
-		assertEquals(fmt("yyyy-MM-dd", inDays(2)) + "|30|后台员工|A|", AppointmentJobsTest.row(info, R.id.appointment_info_id, 1));
-		assertEquals("女员工|645.00|8.5|￥ 548.25|", AppointmentJobsTest.row(info, R.id.list_view_id, 1));
+		assertEquals(fmt("yyyy-MM-dd", inDays(1)) + "|35|营业部员工|A|", row(info, R.id.appointment_info_id, 0));
+		assertEquals(fmt("yyyy-MM-dd", inDays(2)) + "|30|后台员工|A|", row(info, R.id.appointment_info_id, 1));
+		assertEquals("女员工|645.00|8.5|￥ 548.25|", row(info, R.id.list_view_id, 1));
 		Activity none = start("lorrilia.appointmentinfoactivity");
 		assertEquals("获取信息失败", toast());
 		assertTrue(none.isFinishing());

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 1-5: launch, log in, main screen, find and reset the password. */
+/** Launch, log in, main screen, find and reset the password. */
 public class StartJobsTest extends JobSupport {
 	private static final Intent LAUNCHER = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("lorrilia.crm");
 

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 10 (visit list) and 11 (visit record). */
+/** The visit list and the visit record. */
 public class VisitJobsTest extends JobSupport {
 
 
